@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Service;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.app.Notification;
 import android.app.Service;
 import android.content.Context;
@@ -75,7 +77,7 @@ public class MasUploadService extends Service implements UploadStatusDelegate {
     public static final int UPLOAD_FILE_NOT_EXSIT = 24;
     public static final String UPLOAD_PROGRESS = "COMPRESS_PROGRESS";
 
-    public static final String MAXUPLOADFILEURL = "http://203.0.113.1:8155/mas/service/upload?appKey=YOUR_APP_KEY";
+    public static final String MAXUPLOADFILEURL = Constants.MAS_UPLOAD_SERVER + "/mas/service/upload?appKey=YOUR_APP_KEY";
 
 
     private String mUploadId;

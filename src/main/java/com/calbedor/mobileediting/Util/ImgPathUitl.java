@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Util;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.text.TextUtils;
 
 public class ImgPathUitl {
@@ -12,7 +14,7 @@ public class ImgPathUitl {
 			return "";
 		}
 		// Every ".." in the path is replaced, not only a leading one.
-		return path.replace("..","http://203.0.113.10:8155");
+		return path.replace("..",Constants.SERVER);
 	}
 	
 }

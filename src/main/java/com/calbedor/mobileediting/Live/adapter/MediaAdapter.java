@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.adapter;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +39,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The %s is filled with the media uuid, which is used as the media id.
      */
-    public static String MAS_DETAIL_URL = "http://203.0.113.10:8155/mas/openapi/pages.do?method=exQuery&appKey=APP_KEY_PLACEHOLDER&id=%s";
+    public static String MAS_DETAIL_URL = Constants.SERVER + "/mas/openapi/pages.do?method=exQuery&appKey=APP_KEY_PLACEHOLDER&id=%s";
     private int mMode = 0;
 
 

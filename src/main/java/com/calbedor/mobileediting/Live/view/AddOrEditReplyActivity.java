@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.view;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +96,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
     public static String CURRENT_REPLY_ENTITY = "CurrentReplyEntity";
     public static String LIVE_TITLE = "LiveTitle";
     public static String LIVE_ENTITY = "LiveEntity";
-    public static String MAS_DETAIL_URL = "http://203.0.113.10:8155/mas/openapi/pages.do?method=exQuery&appKey=YOUR_MAS_APP_KEY&id=%s";
+    public static String MAS_DETAIL_URL = Constants.SERVER + "/mas/openapi/pages.do?method=exQuery&appKey=YOUR_MAS_APP_KEY&id=%s";
     private static final int REQUEST_CODE_VIDEO = 0;
     private static final int REQUEST_CODE_AUDIO = 1;
     private static final int REQUEST_CODE_REC_VIDEO = 2;
@@ -594,7 +596,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         postMap.put("MUSICURL", "");
         postMap.put("VIDEOURL", "");
         postMap.put("VIDEOPICURL", "");
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
             @Override
             public void onCompletion(String response, Exception exception) {
                 mProgressDialog.dismiss();
@@ -621,7 +623,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         postMap.put("serviceid", "mlf_liveshowreply");
         postMap.put("ObjectIds", mCurrentEntity.getXWCMLIVESHOWREPLYID());
         mProgressDialog.show();
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
             @Override
             public void onCompletion(String response, Exception exception) {
                 mProgressDialog.dismiss();
@@ -676,7 +678,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         postMap.put("data", APIService.getToken());
         postMap.put("CurrPage", Integer.toString(1));
         postMap.put("PageSize", Integer.toString(50));
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do", postMap, 15000, new HttpRequestListener() {
             @Override
             public void onCompletion(String response, Exception exception) {
                 if (exception == null) {

@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.view;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -91,7 +93,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
     /**
      * String.format fills %s with the media server id.
      */
-    public static String MAS_DETAIL_URL = "http://203.0.113.10:8155/mas/openapi/pages.do?method=exQuery&appKey=YOUR_MAS_APP_KEY&id=%s";
+    public static String MAS_DETAIL_URL = Constants.SERVER + "/mas/openapi/pages.do?method=exQuery&appKey=YOUR_MAS_APP_KEY&id=%s";
     /**
      * These codes must stay distinct from the literals 256, 512 and 768 used for the in-app
      * pickers. onActivityResult tells results apart only by request code.
@@ -620,7 +622,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
             map.put("MUSICURL", "");
         }
 
-        String url = "http://203.0.113.10:8155/wcm/mlfappcenter.do";
+        String url = Constants.SERVER + "/wcm/mlfappcenter.do";
 
         mHttpClient.requestPost(url, map, 15000, new HttpRequestListener() {
             @Override
@@ -656,7 +658,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
         map.put("serviceid", "mlf_liveshowreply");
         map.put("ObjectIds", mCurrentEntity.getXWCMLIVESHOWREPLYID());
 
-        String url = "http://203.0.113.10:8155/wcm/mlfappcenter.do";
+        String url = Constants.SERVER + "/wcm/mlfappcenter.do";
 
         mProgressDialog.show();
         mHttpClient.requestPost(url, map, 15000, new HttpRequestListener() {
@@ -709,7 +711,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
         map.put("CurrPage", Integer.toString(1));
         map.put("PageSize", Integer.toString(50));
 
-        String url = "http://203.0.113.10:8155/wcm/mlfappcenter.do";
+        String url = Constants.SERVER + "/wcm/mlfappcenter.do";
         mHttpClient.requestPost(url, map, 15000, new HttpRequestListener() {
             @Override
             public void onCompletion(String response, Exception e) {

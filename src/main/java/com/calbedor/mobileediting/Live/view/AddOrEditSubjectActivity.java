@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.view;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -392,7 +394,7 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
             params.put("PICNAME", mediaEntity.getUuid());
             params.put("PICURL", mediaEntity.getUrl());
         }
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do",
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do",
                 params, 15000, new HttpRequestListener() {
                     @Override
                     public void onCompletion(String result, Exception error) {
@@ -425,7 +427,7 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
         params.put("serviceid", "mlf_liveshow");
         params.put("ObjectIds", mCurrentEntity.getXWCMLIVESHOWZHUTIID());
         mProgressDialog.show();
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do",
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do",
                 params, 15000, new HttpRequestListener() {
                     @Override
                     public void onCompletion(String result, Exception error) {
@@ -477,7 +479,7 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
         params.put("methodname", "queryLiveShowBiaoQians");
         params.put("serviceid", "mlf_liveshowbiaoqian");
         params.put("data", token);
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do", params, 15000, new HttpRequestListener() {
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do", params, 15000, new HttpRequestListener() {
             @Override
             public void onCompletion(String result, Exception error) {
                 if (error == null) {

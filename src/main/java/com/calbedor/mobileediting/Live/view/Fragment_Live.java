@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.view;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -109,7 +111,7 @@ public class Fragment_Live extends BaseFragment implements View.OnClickListener 
         //每页条数
         params.put("PageSize", Integer.toString(15));
         params.put("data", LiveNetworkHelper.getToken());
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do",params,15000,new HttpRequestListener(){
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do",params,15000,new HttpRequestListener(){
             @Override
             public void onCompletion(String response, Exception e) {
                 srl_live.setRefreshing(false);

@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.Live.view;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -124,7 +126,7 @@ public class ReplyListActivity extends BaseActivity {
         params.put("data", LiveNetworkHelper.getToken());
         //显示加载中
         srl_reply.setRefreshing(true);
-        mHttpClient.requestPost("http://203.0.113.10:8155/wcm/mlfappcenter.do",params,15000,new HttpRequestListener(){
+        mHttpClient.requestPost(Constants.SERVER + "/wcm/mlfappcenter.do",params,15000,new HttpRequestListener(){
             @Override
             public void onCompletion(String response, Exception e) {
                 srl_reply.setRefreshing(false);

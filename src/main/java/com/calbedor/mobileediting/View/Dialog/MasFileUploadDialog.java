@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.View.Dialog;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,9 +31,9 @@ import com.calbedor.mobileediting.Service.MasUploadService;
 public class MasFileUploadDialog extends DialogFragment {
     public static final String TAG = MasFileUploadDialog.class.getName();
 
-    public static final String MAXUPLOADFILEURL = "http://203.0.113.10:8155/mas/service/upload?appKey=YOUR_APP_KEY";
-    public static final String GETDOWNLOADURL = "http://203.0.113.10:8155/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY";
-    public static final String UPLOAD_MEDIA_REQUEST_PLAY_ADDRESS = "http://203.0.113.10:8155/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY&json=";
+    public static final String MAXUPLOADFILEURL = Constants.SERVER + "/mas/service/upload?appKey=YOUR_APP_KEY";
+    public static final String GETDOWNLOADURL = Constants.SERVER + "/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY";
+    public static final String UPLOAD_MEDIA_REQUEST_PLAY_ADDRESS = Constants.SERVER + "/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY&json=";
     public static final String UPLOAD_MEDIA_REQUEST_PLAY_ADDRESS_JSON = "{\"masId\":\"%s\", \"isLive\":\"false\",\"player\":\"HTML5\"}";
 
     // Properties

@@ -1,5 +1,7 @@
 package com.calbedor.mobileediting.View.Fragment;
 
+import com.calbedor.mobileediting.Constants;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -375,7 +377,7 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
      * and shows the failure toast instead.
      */
     private void postPlayAddress(final MasReturnEntity entity) {
-        String baseUrl = "http://203.0.113.10:8155/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY&json=";
+        String baseUrl = Constants.SERVER + "/mas/openapi/pages.do?method=prePlay&appKey=YOUR_APP_KEY&json=";
         String playUrl = String.format("{\"masId\":\"%s\", \"isLive\":\"false\",\"player\":\"HTML5\"}", entity.getmMasId());
         // The JSON argument is URL-encoded so its quotes, braces and spaces survive as one query
         // parameter value.
@@ -420,7 +422,7 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
     /**
      * 获得视音频详细信息数据的URL
      */
-    public static String MAS_DETAIL_URL = "http://203.0.113.10:8155/mas/openapi/pages.do?method=exQuery&appKey=YOUR_APP_KEY&id=%s";
+    public static String MAS_DETAIL_URL = Constants.SERVER + "/mas/openapi/pages.do?method=exQuery&appKey=YOUR_APP_KEY&id=%s";
 
     /**
      * 请求视音频详细信息
