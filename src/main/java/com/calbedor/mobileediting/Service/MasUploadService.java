@@ -204,9 +204,11 @@ public class MasUploadService extends Service implements UploadStatusDelegate {
         }
 
         try {
-            final UploadNotificationConfig uploadNotificationConfig = new UploadNotificationConfig().setTitle(
-                    "雅报融媒").setInProgressMessage("上传中 ([[PROGRESS]])").setErrorMessage("上传失败!").setCancelledMessage(
-                    "上传取消").setCompletedMessage("上传完成 [[ELAPSED_TIME]]");
+            final UploadNotificationConfig uploadNotificationConfig = new UploadNotificationConfig().setTitleForAllStatuses("雅报融媒");
+            uploadNotificationConfig.getProgress().message = "上传中 ([[PROGRESS]])";
+            uploadNotificationConfig.getError().message = "上传失败!";
+            uploadNotificationConfig.getCancelled().message = "上传取消";
+            uploadNotificationConfig.getCompleted().message = "上传完成 [[ELAPSED_TIME]]";
 
             mUploadId = new MultipartUploadRequest(this, MAXUPLOADFILEURL).addFileToUpload(path, "uf",
                     s).setNotificationConfig(uploadNotificationConfig)
@@ -232,7 +234,7 @@ public class MasUploadService extends Service implements UploadStatusDelegate {
     }
 
     @Override
-    public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         Intent intent = new Intent();
         intent.setAction(MAS_UPLOAD_BROADCAST_ACTION);
         intent.putExtra(MAS_UPLOAD_STATUS, UPLOAD_FAIL);

@@ -74,7 +74,7 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
-        mRemindTaskBriefEntity = getIntent().getParcelableExtra("RemindTaskBriefEntity");
+        mRemindTaskBriefEntity = getIntent().getParcelableExtra(RemindTaskBriefEntity.class.getName());
         initView();
     }
 

@@ -40,9 +40,9 @@ public class MissionTextActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_minssion_text);
-        // The starting intent must carry the task under "RemindTaskBriefEntity". Its address is
-        // read at once and its name is shown in initView.
-        mRemindTaskBriefEntity = getIntent().getParcelableExtra("RemindTaskBriefEntity");
+        // The starting intent must carry the task under RemindTaskBriefEntity.class.getName(). Its
+        // address is read at once and its name is shown in initView.
+        mRemindTaskBriefEntity = getIntent().getParcelableExtra(RemindTaskBriefEntity.class.getName());
         mAddress = mRemindTaskBriefEntity.getTaskAddress();
         initView();
     }

@@ -74,7 +74,7 @@ public class ImageUploadDialog extends DialogFragment{
         }
 
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
             synchronized (ImageUploadDialog.this){
                 mFailedList.add(mRecordTaskMap.get(uploadInfo.getUploadId()));
                 updateText();

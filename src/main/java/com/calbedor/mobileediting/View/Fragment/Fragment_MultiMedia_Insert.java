@@ -278,7 +278,7 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
         }
 
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
             onUploadTaskFailed(uploadInfo.getUploadId());
         }
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
-import com.timehop.stickyheadersrecyclerview.ItemVisibilityAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.calbedor.mobileediting.API.APIRequestListener;
 import com.calbedor.mobileediting.API.APIService;
@@ -189,17 +188,7 @@ public class Fragment_ShenQian_Header extends Fragment_Shenqian implements Event
             mDraftListRcv.removeItemDecoration(mCurrDecoration);
         }
         // create the new header and setup
-        mCurrDecoration = new StickyRecyclerHeadersDecoration(adapter, new ItemVisibilityAdapter() {
-            @Override
-            public boolean isPositionVisible(int position) {
-
-                // The bounds are inclusive. With items 3 to 9 on screen, positions 3 and 9 both
-                // count as visible.
-                LinearLayoutManager layoutManager = (LinearLayoutManager) mDraftListRcv.getLayoutManager();
-                return layoutManager.findFirstVisibleItemPosition() <= position
-                        && layoutManager.findLastVisibleItemPosition() >= position;
-            }
-        });
+        mCurrDecoration = new StickyRecyclerHeadersDecoration(adapter);
         mItemHeaderTouchListener = new MyStickyRecyclerHeadersTouchListener(mDraftListRcv,mCurrDecoration);
         mDraftListRcv.addItemDecoration(mCurrDecoration);
         mDraftListRcv.addOnItemTouchListener(mItemHeaderTouchListener);

@@ -1,0 +1,31 @@
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.MarkerOptions (not served).
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+    private String title;
+    private BitmapDescriptor icon;
+    private boolean draggable;
+    private Bundle extraInfo;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
+    public MarkerOptions extraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; return this; }
+
+    @Override
+    Overlay createOverlay() {
+        Marker marker = new Marker();
+        marker.position = position;
+        marker.title = title;
+        marker.icon = icon;
+        marker.draggable = draggable;
+        marker.extraInfo = extraInfo;
+        return marker;
+    }
+}
