@@ -15,7 +15,7 @@ import java.util.List;
  * 可选择的字符串列表的适配器
  */
 
-public abstract class CheckableStringAdapter<T> extends RecyclerView.Adapter<CheckableStringAdapter.StringItemViewHolder> {
+public abstract class CheckableStringAdapter<T> extends RecyclerView.Adapter<CheckableStringAdapter<T>.StringItemViewHolder> {
     public interface OnItemClickListener<T>{
         /**
          * 点击事件

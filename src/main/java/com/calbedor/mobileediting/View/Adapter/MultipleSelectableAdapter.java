@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Buttons that toggle independently. Subclasses supply each label through getDisplayField.
  */
-public abstract class MultipleSelectableAdapter<T> extends RecyclerView.Adapter<MultipleSelectableAdapter.SelectableViewHolder> {
+public abstract class MultipleSelectableAdapter<T> extends RecyclerView.Adapter<MultipleSelectableAdapter<T>.SelectableViewHolder> {
 
     private List<T> mEntityList = null;
     /**

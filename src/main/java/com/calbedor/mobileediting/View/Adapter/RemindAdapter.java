@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 消息记录适配器
  */
-public class RemindAdapter<T extends BaseRemindEntity> extends RecyclerView.Adapter<RemindAdapter.RemindViewHolder> {
+public class RemindAdapter<T extends BaseRemindEntity> extends RecyclerView.Adapter<RemindAdapter<T>.RemindViewHolder> {
 
     private Context mContext = null;
     private List<T> mRemindList = null;

@@ -10,7 +10,7 @@ import com.calbedor.mobileediting.R;
 
 import java.util.List;
 
-public abstract class SingletonSelectableAdapter<T> extends RecyclerView.Adapter<SingletonSelectableAdapter.SelectableViewHolder> {
+public abstract class SingletonSelectableAdapter<T> extends RecyclerView.Adapter<SingletonSelectableAdapter<T>.SelectableViewHolder> {
     private List<T> mEntityList = null;
     private int mSelectPos = -1;
     private OnItemSelectChangedListener mItemSelectChangedListener = null;

@@ -329,7 +329,7 @@ public class Fragment_Create_Pics extends Fragment_DraftEdit_Base{
             return;
         }
 
-        final List<String> paths = new ArrayList<>();
+        final ArrayList<String> paths = new ArrayList<>();
         for(LocalMediaHelper.LocalFile localFile: localFileEntityList) {
             paths.add(localFile.getPath());
         }

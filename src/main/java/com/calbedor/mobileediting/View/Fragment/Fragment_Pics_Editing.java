@@ -229,7 +229,7 @@ public class Fragment_Pics_Editing extends Fragment_DraftEdit_Base{
         }
 
         if (paths != null && !paths.isEmpty()) {
-            final List<String> realPaths = new ArrayList<>();
+            final ArrayList<String> realPaths = new ArrayList<>();
             for (LocalMediaHelper.LocalFile localFile : paths) {
                 realPaths.add(localFile.getPath());
             }
