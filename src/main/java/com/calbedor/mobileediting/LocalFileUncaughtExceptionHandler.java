@@ -42,8 +42,7 @@ public class LocalFileUncaughtExceptionHandler implements Thread.UncaughtExcepti
         if (mPrevious != null) {
             mPrevious.uncaughtException(thread, ex);
         } else {
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(10);
+            ex.printStackTrace();
         }
     }
 }

@@ -1,6 +1,18 @@
 package com.calbedor.mobileediting;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.IntentService;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.calbedor.mobileediting.View.Activity.LoginActivity;
+import com.calbedor.mobileediting.View.Activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +34,93 @@ public final class TestEnv {
             server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18155")));
         }
         return server;
+    }
+
+    /** A new server, from state.json again, for a test that needs the start state. */
+    public static synchronized StubServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
+    }
+
+    /** The launcher, started as Android starts it. */
+    public static LoginActivity launch(Intent extras) {
+        server();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), LoginActivity.class.getName());
+        if (extras != null) {
+            main.putExtras(extras);
+        }
+        return Robolectric.buildActivity(LoginActivity.class, main).setup().get();
+    }
+
+    /** Logs in on the launcher screen (choosing the first group when the user has several) and opens MainActivity. */
+    public static MainActivity login(String account, String password) {
+        return enter(submitLogin(launch(null), account, password));
+    }
+
+    /** Types the account and password and taps Login; returns the screen. */
+    public static LoginActivity submitLogin(final LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.login_account_ed)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_ed)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || login.getFragmentManager().findFragmentByTag("d") != null);
+        DialogFragment groups = (DialogFragment) login.getFragmentManager().findFragmentByTag("d");
+        if (groups != null) {
+            groups.getDialog().findViewById(R.id.alert_positive_btn).performClick();
+            waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        }
+        return login;
+    }
+
+    /** Opens the activity the screen started last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the services the app started (IntentServices on their own thread, as Android does), then opens MainActivity. */
+    public static MainActivity enter(LoginActivity login) {
+        runStartedServices();
+        return next(login, MainActivity.class);
+    }
+
+    /** Runs every IntentService the app has asked to start so far, each to its end. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (!IntentService.class.isAssignableFrom(type)) {
+                    continue;
+                }
+                final Intent started = intent;
+                final IntentService service = Robolectric.buildIntentService((Class<? extends IntentService>) type, started).create().get();
+                final java.lang.reflect.Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                Thread worker = new Thread(() -> {
+                    try {
+                        handle.invoke(service, started);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                worker.start();
+                waitFor(() -> !worker.isAlive());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs what the main looper has queued. */

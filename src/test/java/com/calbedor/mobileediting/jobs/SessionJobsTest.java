@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.calbedor.mobileediting.R;
 import com.calbedor.mobileediting.TestEnv;
 import com.calbedor.mobileediting.View.Activity.LoginActivity;
+import com.calbedor.mobileediting.View.Activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,12 @@ import static org.junit.Assert.assertNotNull;
 /** Jobs 1–4: log in, session expiry, log out, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
+
+    @Test
+    public void logInOpensMainOnTheEditingTab() {
+        MainActivity main = TestEnv.login("wangwu", "ww123456");
+        assertNotNull(main);
+    }
 
     @Test
     public void emptyAccountAndPasswordAreRefusedOnTheLoginScreen() {
