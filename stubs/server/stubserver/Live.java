@@ -71,8 +71,13 @@ class Live extends Area {
         String[][] f = {{"ChannelID", "CHANNELID"}, {"Title", "TITLE"}, {"Type", "TYPE"}, {"Content", "CONTENT"},
                 {"ISSHOW", "ISSHOW"}, {"ISCLOSE", "ISCLOSE"}, {"InsertTime", "INSERTTIME"}, {"StartTime", "STARTTIME"},
                 {"CloseTime", "CLOSETIME"}, {"PICNAME", "PicName"}, {"PICURL", "PICURL"}};
-        for (String[] k : f) if (r.has(k[0])) x.put(k[1], r.s(k[0]));
+        for (String[] k : f) if (r.has(k[0])) x.put(k[1], k[1].endsWith("TIME") ? date(r.s(k[0])) : r.s(k[0]));
         return "\"" + s(x, "XWCMLIVESHOWZHUTIID") + "\"";
+    }
+
+    /** A sent time read as a date ("yyyy-MM-dd HH:mm:ss", anything after it ignored), as the server stores it. */
+    static String date(String s) {
+        return time(s) > 0 ? fmt(time(s)) : s;
     }
 
     Object delete(StubServer.Req r, String list, String key) {
@@ -112,7 +117,7 @@ class Live extends Area {
             arr(live, "replies").add(x);
         }
         for (String k : new String[]{"COMPEREID", "INSERTTIME", "CONTENT", "ISSHOW", "PICNAME", "MASID", "MUSICURL",
-                "VIDEOURL", "VIDEOPICURL"}) if (r.has(k)) x.put(k, r.s(k));
+                "VIDEOURL", "VIDEOPICURL"}) if (r.has(k)) x.put(k, k.endsWith("TIME") ? date(r.s(k)) : r.s(k));
         x.put("ZHUTIID", r.s("ZhuTiId"));
         return quoted ? "\"" + s(x, "XWCMLIVESHOWREPLYID") + "\"" : report("保存回复", true, "回复已保存");
     }

@@ -200,14 +200,14 @@ class Misc extends Area {
         return o("TITLE", "消息已发送给" + to.size() + "人", "ISSUCCESS", "true");
     }
 
-    /** READFLAG 1: received, 2: sent, otherwise the latest of both. */
+    /** READFLAG 2: received, 1: sent, otherwise the latest of both (Fragment_Msg_Xn's tabs). */
     Object messages(StubServer.Req r) {
         String me = name(me(r));
         int flag = r.i("READFLAG", 0);
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject m : newest(all("messages"), "CRTIME")) {
             boolean in = m.getJSONArray("to").contains(me), out = s(m, "CRUSER").equals(me);
-            if (flag == 1 ? in : flag == 2 ? out : in || out)
+            if (flag == 2 ? in : flag == 1 ? out : in || out)
                 l.add(o("MSGID", s(m, "MSGID"), "SENDTYPE", "imessage", "TITLE", s(m, "TITLE"), "CRUSER", tn(s(m, "CRUSER")),
                         "MSGTYPE", "4", "MBODY", s(m, "MBODY"), "BIGMBODY", s(m, "MBODY"), "VALID", "1",
                         "CRTIME", s(m, "CRTIME"), "DELETEDBYSENDER", "0", "URGENCY", s(m, "URGENCY")));

@@ -88,7 +88,7 @@ class Resources extends Area {
     /** Fetch (取稿) copies of shared drafts into my personal library (ToMy) or onto a channel; Delay days hides them until then. */
     Object fetch(StubServer.Req r, int delay) {
         String me = name(me(r)), target = "";
-        for (String k : new String[]{"Web", "App", "Wechat", "Weibo"}) if (!r.s(k).isEmpty()) target = r.s(k);
+        for (String k : new String[]{"Web", "App", "Wechat", "Weibo"}) for (String c : ids(r.s(k))) target = c; // "id," lists
         JSONObject[] ch = chan(target);
         boolean toMy = !r.s("ToMy").equals("false");
         List<JSONObject> items = new ArrayList<>();

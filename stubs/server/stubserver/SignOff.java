@@ -23,8 +23,11 @@ class SignOff extends Area {
                 : o("code", 0, "message", "没有取稿到栏目的权限"));
         on("mlf_appexchange.getColumns", this::columns);
         on("mlf_paper.queryPagers", r -> sites(r, 3));
-        on("mlf_paper.queryDieCis", r -> site(r.s("PaperId")) == null ? new JSONArray()
-                : siteOut(site(r.s("PaperId")), 1).get("CHILDREN"));
+        on("mlf_paper.queryDieCis", r -> {
+            JSONArray a = site(r.s("PaperId")) == null ? new JSONArray() : siteOut(site(r.s("PaperId")), 1).getJSONArray("CHILDREN");
+            for (Object x : a) ((JSONObject) x).remove("CHILDREN"); // the pages come from query*BanMians
+            return a;
+        });
         on("mlf_paper.queryZhaoPaiBanMians", this::pages);
         on("mlf_paper.queryCaiBianBanMians", this::pages);
         on("mlf_fusion.queryDocumentsInShengQian", r -> {
