@@ -58,6 +58,8 @@ public class FloatingActionButtonPlus extends LinearLayout {
         LayoutParams lp = new LayoutParams((int) (56 * d), (int) (56 * d));
         lp.setMargins((int) (16 * d), (int) (16 * d), (int) (16 * d), (int) (16 * d));
         addView(fab, lp);
+        // hidden until the app calls showFab
+        fab.setVisibility(GONE);
     }
 
     private void toggle() {

@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.calbedor.mobileediting.API.HttpClient;
 import com.calbedor.mobileediting.R;
 
 public class BaseActivity extends AppCompatActivity{
@@ -20,6 +21,13 @@ public class BaseActivity extends AppCompatActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the session-expiry dialog and its way back to login run on the screen in front
+        HttpClient.setContext(this);
     }
 
     @Override
