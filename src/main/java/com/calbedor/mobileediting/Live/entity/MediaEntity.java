@@ -3,11 +3,13 @@ package com.calbedor.mobileediting.Live.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 直播回复中的一个媒体：type 0 图片，1 音频，2 视频；url 为地址或本地路径，thumbnail 为缩略图，
- * uuid 为 MAS id 或上传后的图片名。
+ * uuid 为 MAS id 或上传后的图片名。随 ReplyEntity（Serializable）一起放进 Intent，所以也要 Serializable。
  */
-public class MediaEntity implements Parcelable {
+public class MediaEntity implements Parcelable, Serializable {
 
     private int type;
     private String url;
