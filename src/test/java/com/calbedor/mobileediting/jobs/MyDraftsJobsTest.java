@@ -235,6 +235,7 @@ public class MyDraftsJobsTest {
         detail.finish();
         DraftDetailActivity again = open(main, fragment(main, Fragment_Editting_IDraftLibrary.class), "地铁5号线南延段进入试运行");
         ListView listed = (ListView) again.findViewById(R.id.listMyHistory);
+        again.findViewById(R.id.commentmenue_re).performClick();
         assertTrue(TestEnv.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1));
         View row = listed.getAdapter().getView(0, null, listed);
         assertEquals("导语再精炼一些", ((TextView) row.findViewById(R.id.comment_content_itv)).getText().toString());
@@ -244,7 +245,9 @@ public class MyDraftsJobsTest {
     public void aVoiceCommentIsUploadedAndListedWithItsPlayAddress() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         DraftDetailActivity detail = open(main, fragment(main, Fragment_Editting_IDraftLibrary.class), "地铁5号线南延段进入试运行");
+        ListView history = (ListView) detail.findViewById(R.id.listMyHistory);
         detail.findViewById(R.id.commentmenue_re).performClick();
+        assertTrue(TestEnv.waitFor(() -> history.getAdapter() != null));
         detail.findViewById(R.id.ivVoice).performClick();
         View hold = detail.findViewById(R.id.mVoiceRecord);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -256,7 +259,6 @@ public class MyDraftsJobsTest {
         }
         Thread.sleep(1300);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        ListView history = (ListView) detail.findViewById(R.id.listMyHistory);
         assertEquals(1, history.getAdapter().getCount());
         // uploaded to MAS, then sent as a voice comment holding the MAS id
         assertTrue(TestEnv.waitFor(() -> comments("204").contains("\"COMMTYPE\":\"2\"")));
@@ -264,6 +266,7 @@ public class MyDraftsJobsTest {
         detail.finish();
         DraftDetailActivity again = open(main, fragment(main, Fragment_Editting_IDraftLibrary.class), "地铁5号线南延段进入试运行");
         ListView listed = (ListView) again.findViewById(R.id.listMyHistory);
+        again.findViewById(R.id.commentmenue_re).performClick();
         assertTrue(TestEnv.waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 1));
         CommentDataEntity c = (CommentDataEntity) listed.getAdapter().getItem(0);
         assertTrue(c.getmComment(), c.getmComment().startsWith(TestEnv.server().baseUrl() + "/mas/play/"));

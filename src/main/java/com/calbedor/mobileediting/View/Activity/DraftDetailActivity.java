@@ -182,7 +182,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
                 Log.e("tag", "关闭了");
             }
         });
-        fragmentMsg.setDraftId(mTargetDraft.getMetaDataId(), false);
+        fragmentMsg.setDraftId(mTargetDraft.getMetaDataId(), true);
 
 
         ImageButton popupMenu = (ImageButton) findViewById(R.id.draft_detail_menu_btn);

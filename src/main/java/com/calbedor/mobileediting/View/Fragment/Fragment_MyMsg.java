@@ -293,9 +293,11 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
     }
 
     public void showComment() {
-        // The loading dialog appears only until the first query has finished caching voices.
+        // The first opening loads the list; the loading dialog appears only until that query has
+        // finished caching voices.
         if (!commentDataComplet) {
             showProgressDialog("正在加载评审列表", true);
+            queryComments();
         }
         commentShow = true;
         reComment.setVisibility(View.GONE);
