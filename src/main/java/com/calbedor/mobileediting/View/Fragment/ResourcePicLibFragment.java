@@ -193,10 +193,10 @@ public class ResourcePicLibFragment extends BaseFragment implements PicLibAdapte
 
     private void readNextPagePics() {
 
-        // The next page is based on the pager from the last response. For example, CURRPAGE 1 and
-        // PAGECOUNT 3 request page 2; CURRPAGE 2 gives 3 >= 3 and shows the no-more toast.
+        // The next page is based on the pager from the last response. For example, CURRPAGE 2 and
+        // PAGECOUNT 3 request page 3; CURRPAGE 3 gives 4 > 3 and shows the no-more toast.
         int nextPage = pager.getCURRPAGE() + 1;
-        if (nextPage >= pager.getPAGECOUNT()) {
+        if (nextPage > pager.getPAGECOUNT()) {
             mSwipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "已无更多图片", Toast.LENGTH_SHORT).show();
         } else {

@@ -276,9 +276,9 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
     private void readNextPagePics()
     {
         // Next page comes from the server's pager, not mCurrentPage. CURRPAGE 2 with PAGECOUNT 5
-        // requests page 3; a request is sent only while the index is below PAGECOUNT.
+        // requests page 3; a request is sent only while the index does not pass PAGECOUNT.
         int index = pager.getCURRPAGE() + 1;
-        if (index >= pager.getPAGECOUNT())
+        if (index > pager.getPAGECOUNT())
         {
             mSwipyRefreshLayout.setRefreshing(false);
             Toast.makeText(getContext(), "已无更多音视频", Toast.LENGTH_SHORT).show();
