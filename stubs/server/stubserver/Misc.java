@@ -265,12 +265,12 @@ class Misc extends Area {
         }
         for (JSONObject i : infos(r))
             l.add(o("TYPES", "INFORMATION", "TITLE", i.get("TITLE"), "CONTENT", i.get("CONTENT"), "CRUSER", i.get("CRUSER"),
-                    "CRTIME", i.get("CRTIME"), "ISREAD", i.get("ISREAD"), "PARENTID", i.get("INFORMATIONID")));
+                    "CRTIME", i.get("CRTIME"), "STARTTIME", i.get("CRTIME"), "ISREAD", i.get("ISREAD"), "PARENTID", i.get("INFORMATIONID")));
         for (JSONObject p : all("pushRecords"))
             if (s(p, "to").equals(name(me(r)))) {
                 JSONObject x = record(p);
                 l.add(o("TYPES", "APPPUSH", "TITLE", x.get("TITLE"), "CONTENT", x.get("PUSHCONTENT"), "CRUSER", x.get("CRUSER"),
-                        "CRTIME", x.get("CRTIME"), "ISREAD", x.get("ISREAD"), "PARENTID", x.get("APPPUSHRECORDID"),
+                        "CRTIME", x.get("CRTIME"), "STARTTIME", x.get("CRTIME"), "ISREAD", x.get("ISREAD"), "PARENTID", x.get("APPPUSHRECORDID"),
                         "IDS", x.get("OBJECTID"), "DOCKIND", x.get("DOCKIND"), "TASKSTATUS", x.get("DOCTYPE")));
             }
         return pager(newest(l, "CRTIME"), r.i("CurrPage", 1), r.i("PageSize", 20));

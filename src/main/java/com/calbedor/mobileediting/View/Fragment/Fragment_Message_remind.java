@@ -82,6 +82,9 @@ public class Fragment_Message_remind extends BaseFragment {
         //4、稿件信息
         fragment_remind_draft = new Fragment_Message_remind_draft();
         fragments.add(fragment_remind_draft);
+        //5、线索信息
+        fragment_remind_thread = new Fragment_Message_remind_thread();
+        fragments.add(fragment_remind_thread);
         // Runs last because the adapter reads the fragments list for its count and pages.
         initView();
     }
