@@ -28,20 +28,26 @@ public final class TestEnv {
     private TestEnv() {
     }
 
-    /** Starts the stand-in server once, on the port the pom's settings name. */
+    private static Application serverApp;
+
+    /**
+     * The stand-in server on the port the pom's settings name: started from state.json anew for each test (each test
+     * has its own Application), so no test sees what another one changed.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18155")));
+            serverApp = RuntimeEnvironment.getApplication();
         }
         return server;
     }
 
-    /** A new server, from state.json again, for a test that needs the start state. */
+    /** A new server, from state.json again (or the file that the property stubserver.state names). */
     public static synchronized StubServer freshServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
+        serverApp = null;
         return server();
     }
 
