@@ -39,10 +39,27 @@ public final class TestEnv {
             if (server != null) {
                 server.stop();
             }
+            cancelEarlierRequests();
             server = StubServer.start(Integer.parseInt(System.getProperty("stub.port", "18155")));
             serverApp = RuntimeEnvironment.getApplication();
         }
         return server;
+    }
+
+    /** Requests an earlier test left in flight answer nobody now, as in a new process. */
+    private static void cancelEarlierRequests() {
+        try {
+            java.lang.reflect.Field client = com.calbedor.mobileediting.API.HttpClient.class.getDeclaredField("mSingletonInstance");
+            client.setAccessible(true);
+            Object http = client.get(null);
+            if (http != null) {
+                java.lang.reflect.Field queue = http.getClass().getDeclaredField("mRequestQueue");
+                queue.setAccessible(true);
+                ((com.android.volley.RequestQueue) queue.get(http)).cancelAll(request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new server, from state.json again (or the file that the property stubserver.state names). */
