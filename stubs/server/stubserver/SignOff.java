@@ -88,7 +88,8 @@ class SignOff extends Area {
         List<Object> l = new ArrayList<>();
         for (JSONObject x : all("sites")) {
             if (x.getIntValue("MEDIATYPE") != t) continue;
-            if (t < 4) l.add(siteOut(x, 0));
+            // a listed site carries no CHILDREN: the screens ask for its channels (a paper's 叠次 by queryDieCis)
+            if (t < 4) l.add(siteOut(x, 0).fluentRemove("CHILDREN"));
             else for (JSONObject c : list(x, "CHILDREN"))
                 l.add(t == 4 ? chanOut(c, s(x, "SITEID"), 0)
                         : o("ACCOUNTID", s(c, "CHANNELID"), "ACCOUNTNAME", s(c, "CHNLNAME"), "STATUS", "1"));

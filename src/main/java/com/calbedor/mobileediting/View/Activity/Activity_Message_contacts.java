@@ -394,6 +394,8 @@ public class Activity_Message_contacts extends BaseActivity implements View.OnCl
                 contacts = (Contacts) data.getSerializableExtra("con");
                 Intent intent = new Intent();
                 intent.putExtra("contacts", contacts);
+                intent.putExtra("isNeedEnterPaperGaoKu", cb_enter_paper_gaoku.isChecked());
+                intent.putExtra("chuanGaoOpinion", et_chuangao.getText().toString());
                 setResult(CHOOSE_CONTACTS, intent);
                 finish();
             }

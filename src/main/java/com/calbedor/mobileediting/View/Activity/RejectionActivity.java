@@ -141,7 +141,7 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
             }
         });
         rv_li_backe_handperson_child = (RecyclerView) findViewById(R.id.rv_li_backe_handperson_child);
-        rv_li_backe_handperson_child.setAdapter(new TuigaoAdapter());
+        rv_li_backe_handperson_child.setAdapter(new TuigaoAdapter(mPersonList));
         rv_li_backe_handperson_child.setLayoutManager(new LinearLayoutManager(this));
         // 退稿给传递记录
         liBackeOther = (LinearLayout) findViewById(R.id.li_back_other);
@@ -167,7 +167,7 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
 
         liBackeOtherChild = (LinearLayout) findViewById(R.id.li_backe_other_child);
         rv_li_back_operperson = (RecyclerView) findViewById(R.id.rv_li_back_operperson);
-        rv_li_back_operperson.setAdapter(new TuigaoAdapter());
+        rv_li_back_operperson.setAdapter(new TuigaoAdapter(mCommonPersonList));
         rv_li_back_operperson.setLayoutManager(new LinearLayoutManager(this));
         btnReceive = (Button) findViewById(R.id.btn_receive);
         btnReceive.setOnClickListener(this);
@@ -471,6 +471,11 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
     }
 
     private class TuigaoAdapter extends RecyclerView.Adapter<TuigaoViewHolder> {
+        private final List<HandPersonEntity> mPersonList;
+
+        TuigaoAdapter(List<HandPersonEntity> personList) {
+            mPersonList = personList;
+        }
 
         @Override
         public TuigaoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -520,7 +525,7 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public int getItemCount() {
-            // Row count always comes from mPersonList.
+            // Row count comes from the list this adapter shows.
             return mPersonList.size();
         }
     }
