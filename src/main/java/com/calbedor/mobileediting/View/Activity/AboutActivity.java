@@ -51,8 +51,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         mUpdateButton.setOnClickListener(this);
         findViewById(R.id.about_copyright_btn).setOnClickListener(this);
         findViewById(R.id.about_qrcode_btn).setOnClickListener(this);
-        // With nothing cached, the default "{}" parses to an entity with unset fields rather than
-        // null. So mAppVersion is set before the network reply arrives.
+        // With nothing cached, mAppVersion stays null until the network reply arrives.
         mAppVersion = getCachedAppVersion();//读取本地app版本信息
         checkoutAppVersion();//获取网络版本
     }
@@ -114,7 +113,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private AppVersionEntity getCachedAppVersion() {
         return JSON.parseObject(
                 getSharedPreferences("VersionCache", MODE_PRIVATE)
-                        .getString("VersionJson", "{}"),
+                        .getString("VersionJson", null),
                 AppVersionEntity.class
         );
     }

@@ -231,9 +231,9 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
      */
     private void readNextPageData() {
         // Paging follows the server's pager, not mCurrentPage. Example: CURRPAGE 2 and PAGECOUNT 3
-        // give nextPage 3, which is not below 3, so no request is made.
+        // give nextPage 3, the last page, which is still requested.
         int nextPage = pager.getCURRPAGE() + 1;
-        if (nextPage >= pager.getPAGECOUNT()) {
+        if (nextPage > pager.getPAGECOUNT()) {
             mSwipyRefreshLayout.setRefreshing(false);
             ToastUtil.showMessage("已无更多消息");
         }else {
