@@ -236,7 +236,7 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
                         ImageUploadEntity entity = entry.getValue();
                         MasDetailEntity masDetailEntity = new MasDetailEntity();
                         masDetailEntity.setMasId(-1);
-                        masDetailEntity.setPic(extractFileName(paths.get(0)));
+                        masDetailEntity.setPic(extractFileName(entry.getKey()));
                         masDetailEntity.setPicRS(entity.getName());
                         masDetailEntity.setPicS("");
                         masDetailEntity.setAndroidAppPlayURL(entity.getSrc());
