@@ -139,7 +139,7 @@ public final class TestEnv {
                     }
                 });
                 worker.start();
-                waitFor(() -> !worker.isAlive());
+                waitFor(() -> !worker.isAlive(), 90_000); // to its end, so it can't reach a later test's app
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -151,9 +151,13 @@ public final class TestEnv {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pumps the main looper until the condition holds or 10 s pass; returns the condition. */
+    /** Pumps the main looper until the condition holds or 10 s (or the given time) pass; returns the condition. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        return waitFor(condition, 10_000);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle();
             try {
