@@ -23,6 +23,7 @@ import com.calbedor.mobileediting.Live.view.AddOrEditSubjectActivity;
 import com.calbedor.mobileediting.Live.view.Fragment_Live;
 import com.calbedor.mobileediting.Live.view.ImageBrowserActivity;
 import com.calbedor.mobileediting.Live.view.ReplyListActivity;
+import com.calbedor.mobileediting.Live.entity.MediaEntity;
 import com.calbedor.mobileediting.R;
 import com.calbedor.mobileediting.Service.MasUploadService;
 import com.calbedor.mobileediting.TestEnv;
@@ -285,6 +286,17 @@ public class LiveJobsTest {
         AddOrEditReplyActivity edit = next(replies, AddOrEditReplyActivity.class);
         assertEquals("现场记者小王", text(edit, R.id.tv_host_value));
         ((EditText) edit.findViewById(R.id.edt_description)).setText("代表们已全部入场");
+        java.lang.reflect.Field video = AddOrEditReplyActivity.class.getDeclaredField("mVideoEntity");
+        video.setAccessible(true);
+        // its MAS media's play address comes from the server's media detail
+        assertTrue(TestEnv.waitFor(() -> {
+            try {
+                MediaEntity v = (MediaEntity) video.get(edit);
+                return v == null || v.getUrl() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         edit.findViewById(R.id.btn_reply_add_commit).performClick();
         assertTrue(TestEnv.waitFor(edit::isFinishing));
         pull(replies.getWindow().getDecorView(), R.id.srl_reply, SwipyRefreshLayoutDirection.TOP);

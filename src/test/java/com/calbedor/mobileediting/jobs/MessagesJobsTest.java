@@ -239,6 +239,7 @@ public class MessagesJobsTest {
     @Test
     public void job38_messagesTabListsLatestReceivedAndSent() {
         List<RecyclerView> tabs = lists(TestEnv.login("wangwu", "ww123456"));
+        assertTrue(TestEnv.waitFor(() -> rows(tabs.get(0)).size() == 1 && rows(tabs.get(1)).size() == 1));
         assertEquals(Collections.singletonList("周例会通知|来自【张三】|紧急"), rows(tabs.get(0)));
         assertEquals(Collections.singletonList("周例会通知|来自【张三】|紧急"), rows(tabs.get(1)));
         assertEquals(Collections.emptyList(), rows(tabs.get(2)));
