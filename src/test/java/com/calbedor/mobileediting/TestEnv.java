@@ -146,6 +146,27 @@ public final class TestEnv {
         }
     }
 
+    /** A call of the stand-in server as the logged-in app user, with the app's own session token; returns the answer. */
+    public static String call(String service, String method, String... fields) throws java.io.IOException {
+        StringBuilder body = new StringBuilder("serviceid=" + service + "&methodname=" + method
+                + "&data=" + java.net.URLEncoder.encode(com.calbedor.mobileediting.API.APIService.getToken(), "UTF-8"));
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + "/wcm/mlfappcenter.do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = c.getInputStream()) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+            }
+        }
+        return out.toString("UTF-8");
+    }
+
     /** Runs what the main looper has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

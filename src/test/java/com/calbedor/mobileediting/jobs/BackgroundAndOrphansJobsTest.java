@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
-import com.calbedor.mobileediting.API.APIService;
 import com.calbedor.mobileediting.Entity.OperUserEntity;
 import com.calbedor.mobileediting.Live.entity.LiveEntity;
 import com.calbedor.mobileediting.Live.view.AddOrEditReplyActivity;
@@ -65,14 +64,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -218,7 +212,7 @@ public class BackgroundAndOrphansJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新能源汽车销量同比增长四成"));
         back(main, draft);
         assertEquals("稿件|新能源汽车销量同比增长四成 已送审|read", rows(drafts).get(0));
-        assertTrue(call("mlf_apppush", "queryRecords").contains("\"ISREAD\":1"));
+        assertTrue(TestEnv.call("mlf_apppush", "queryRecords").contains("\"ISREAD\":1"));
     }
 
     @Test
@@ -271,7 +265,7 @@ public class BackgroundAndOrphansJobsTest {
         assertTrue(TestEnv.waitFor(() -> { runServices(); return rec.isFinishing(); }));
         back(clue, rec);
         assertTrue(TestEnv.waitFor(() -> timeline.getAdapter().getItemCount() == 3));
-        String materials = call("mlf_task", "queryAppMaterialsByUser", "TaskId", "801");
+        String materials = TestEnv.call("mlf_task", "queryAppMaterialsByUser", "TaskId", "801");
         assertTrue(materials, materials.contains("\"MATERIALAPPFILE\":\"记者已到会场\",")
                 && materials.contains("\"MATERIALDESC\":\"现场录音\",\"MATERIALTYPE\":3,\"MATERIALEXT\":\"4\""));
         new File(VOICE).delete();
@@ -425,9 +419,9 @@ public class BackgroundAndOrphansJobsTest {
         TransferredRecordActivity none = Robolectric.buildActivity(TransferredRecordActivity.class).setup().get();
         assertTrue(TestEnv.waitFor(() -> "暂无常用接收人".equals(ShadowToast.getTextOfLatestToast())));
         none.finish();
-        Matcher id = Pattern.compile("\"CHNLDOCID\":\"(\\d+)\"").matcher(call("mlf_myrelease", "savePersonalNews", "Title", "快讯"));
+        Matcher id = Pattern.compile("\"CHNLDOCID\":\"(\\d+)\"").matcher(TestEnv.call("mlf_myrelease", "savePersonalNews", "Title", "快讯"));
         assertTrue(id.find());
-        call("mlf_myrelease", "personalTransferMetaDatas", "ChnlDocIds", id.group(1), "UserId", "102");
+        TestEnv.call("mlf_myrelease", "personalTransferMetaDatas", "ChnlDocIds", id.group(1), "UserId", "102");
         TransferredRecordActivity recent = Robolectric.buildActivity(TransferredRecordActivity.class).setup().get();
         ListView list = (ListView) recent.findViewById(R.id.lv_opers);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
@@ -466,7 +460,7 @@ public class BackgroundAndOrphansJobsTest {
         assertEquals("主持人小林", text(reply.getWindow().getDecorView(), R.id.tv_host_value));
         reply.findViewById(R.id.btn_reply_add_commit).performClick();
         assertTrue(TestEnv.waitFor(reply::isFinishing));
-        assertTrue(call("mlf_liveshowreply", "queryLiveShowReplys", "ZhuTiId", subject.getXWCMLIVESHOWZHUTIID())
+        assertTrue(TestEnv.call("mlf_liveshowreply", "queryLiveShowReplys", "ZhuTiId", subject.getXWCMLIVESHOWZHUTIID())
                 .contains("现场水位开始回落"));
     }
 
@@ -532,22 +526,5 @@ public class BackgroundAndOrphansJobsTest {
             if (s == null) services.put(c, s = Robolectric.buildService(c, i).create());
             s.withIntent(i).startCommand(0, 1);
         }
-    }
-
-    /** A call of the stand-in server as the logged-in user. */
-    private static String call(String service, String method, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("serviceid=" + service + "&methodname=" + method
-                + "&data=" + URLEncoder.encode(APIService.getToken(), "UTF-8"));
-        for (int i = 0; i < fields.length; i += 2)
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.server().baseUrl() + "/wcm/mlfappcenter.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

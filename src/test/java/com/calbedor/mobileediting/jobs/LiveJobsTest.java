@@ -54,9 +54,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,7 +88,7 @@ public class LiveJobsTest {
     public void liveTabPagesFifteenWithRefreshAndLoadMore() throws Exception {
         Fragment_Live live = liveTab();
         for (int i = 1; i <= 15; i++)
-            call("mlf_liveshow", "saveLiveShowZhuTi", "Title", "直播" + i, "ChannelID", "301", "ISSHOW", "0",
+            TestEnv.call("mlf_liveshow", "saveLiveShowZhuTi", "Title", "直播" + i, "ChannelID", "301", "ISSHOW", "0",
                     "InsertTime", "2099-01-01 10:" + (10 + i) + ":00", "StartTime", "2099-01-02 08:00:00");
         RecyclerView rv = live.getView().findViewById(R.id.rv_live);
         pull(live.getView(), R.id.srl_live, SwipyRefreshLayoutDirection.TOP);
@@ -226,7 +224,7 @@ public class LiveJobsTest {
     @Test
     public void closedEventHidesAddAndEdit() throws Exception {
         Fragment_Live live = liveTab();
-        call("mlf_liveshowreply", "saveLiveShowReply", "ZhuTiId", "312", "COMPEREID", "401", "CONTENT", "终点", "ISSHOW", "0");
+        TestEnv.call("mlf_liveshowreply", "saveLiveShowReply", "ZhuTiId", "312", "COMPEREID", "401", "CONTENT", "终点", "ISSHOW", "0");
         ReplyListActivity replies = openReplies(live, 1);
         assertEquals(View.INVISIBLE, replies.findViewById(R.id.ic_plus).getVisibility());
         RecyclerView rv = replies.findViewById(R.id.rv_reply);
@@ -318,7 +316,7 @@ public class LiveJobsTest {
         // Robolectric has no codecs: the compressor fails, so nothing reaches MAS and no reply is saved
         assertTrue(TestEnv.waitFor(() -> { runServices(); return "上传失败 -4".equals(ShadowToast.getTextOfLatestToast()); }));
         assertFalse(add.isFinishing());
-        assertTrue(call("mlf_liveshowreply", "queryLiveShowReplys", "ZhuTiId", "311").contains("\"ITEMCOUNT\":2"));
+        assertTrue(TestEnv.call("mlf_liveshowreply", "queryLiveShowReplys", "ZhuTiId", "311").contains("\"ITEMCOUNT\":2"));
     }
 
     // ---- helpers
@@ -476,16 +474,6 @@ public class LiveJobsTest {
         }
     }
 
-    /** A call of the stand-in server with the logged-in user's token. */
-    private static String call(String service, String method, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder("serviceid=" + service + "&methodname=" + method + "&data="
-                + RuntimeEnvironment.getApplication().getSharedPreferences("LoginInfo", 0).getString("Token", ""));
-        for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.server().baseUrl() + "/wcm/mlfappcenter.do").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-        return new String(read(c.getInputStream()), "UTF-8");
-    }
 
     private static byte[] get(String url) throws Exception {
         return read(new URL(url).openStream());

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calbedor.mobileediting.API.APIService;
 import com.calbedor.mobileediting.Entity.CommentDataEntity;
 import com.calbedor.mobileediting.R;
 import com.calbedor.mobileediting.TestEnv;
@@ -37,15 +36,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,7 +78,7 @@ public class MyDraftsJobsTest {
         RecyclerView list = (RecyclerView) lib.getView().findViewById(R.id.draftlist_rcv);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 3));
         assertEquals(View.VISIBLE, fab(main).getVisibility());
-        for (int i = 1; i <= 21; i++) call("mlf_myrelease", "savePersonalNews", "Title", "稿件" + i, "Content", "正文" + i);
+        for (int i = 1; i <= 21; i++) TestEnv.call("mlf_myrelease", "savePersonalNews", "Title", "稿件" + i, "Content", "正文" + i);
 
         pull(lib.getView(), SwipyRefreshLayoutDirection.TOP);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 20));
@@ -197,7 +191,7 @@ public class MyDraftsJobsTest {
     @Test
     public void processingOpinionsArePaged() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
-        for (int i = 1; i <= 21; i++) call("mlf_myrelease", "saveReceivedNews", "MetaDataId", "206", "Title", "老旧小区改造惠及两万户");
+        for (int i = 1; i <= 21; i++) TestEnv.call("mlf_myrelease", "saveReceivedNews", "MetaDataId", "206", "Title", "老旧小区改造惠及两万户");
         receivedTab(main);
         DraftDetailActivity detail = open(main, fragment(main, Fragment_Editting_ReceiveDraftLibrary.class), "老旧小区改造惠及两万户");
         detail.findViewById(R.id.deal_opinion).performClick();
@@ -286,7 +280,7 @@ public class MyDraftsJobsTest {
 
     private static String comments(String draft) {
         try {
-            return call("mlf_comment", "queryComments", "MetaDataId", draft);
+            return TestEnv.call("mlf_comment", "queryComments", "MetaDataId", draft);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -373,23 +367,5 @@ public class MyDraftsJobsTest {
                 if (s != null) return s;
             }
         return null;
-    }
-
-    /** Sets the server's state up as the logged-in app user, through the app's own session token. */
-    private static String call(String service, String method, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("serviceid=" + service + "&methodname=" + method
-                + "&data=" + URLEncoder.encode(APIService.getToken(), "UTF-8"));
-        for (int i = 0; i < fields.length; i += 2)
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(TestEnv.server().baseUrl() + "/wcm/mlfappcenter.do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
