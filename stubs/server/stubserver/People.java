@@ -66,7 +66,7 @@ class People extends Area {
     }
 
     String head(StubServer.Req r, JSONObject u) {
-        return s(u, "head").isEmpty() ? "" : r.base + "/webpic/" + s(u, "head");
+        return s(u, "head").isEmpty() ? null : r.base + "/webpic/" + s(u, "head");
     }
 
     Object currUserInfo(StubServer.Req r) {

@@ -321,15 +321,16 @@ public class BackgroundAndOrphansJobsTest {
     @Test
     public void job54_unifiedNoticesTabPerCategoryListOpensADraft() {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new Fragment_Resurcee()).commitNow();
+        Fragment_Resurcee notices = new Fragment_Resurcee();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notices).commitNow();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout_resouce);
         assertTrue(TestEnv.waitFor(() -> tabs.getTabCount() > 0));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(Arrays.asList("本报原创", "通讯员来稿", "合作媒体"), names);   // 统一供稿 is special: no tab
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.draftlist_rcv);
-        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 1));
-        assertTrue(texts(row(list, 0)).contains("地铁5号线南延段进入试运行"));
+        RecyclerView list = (RecyclerView) notices.getView().findViewById(R.id.draftlist_rcv);
+        assertTrue(TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 2));   // 本报原创's shared drafts
+        assertTrue(texts(row(list, 0)).contains("非遗传承人走进校园"));
         row(list, 0).performClick();
         TestEnv.next(main, DraftDetailActivity.class);
     }

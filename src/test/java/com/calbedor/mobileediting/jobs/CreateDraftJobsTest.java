@@ -130,6 +130,7 @@ public class CreateDraftJobsTest {
         RecyclerView pics = edit.findViewById(R.id.create_pics_rcv);
         assertTrue(TestEnv.waitFor(() -> Ui.runUploads() && pics.getAdapter().getItemCount() == 2));
         Ui.layout(pics);
+        assertEquals(2, pics.getChildCount());   // each row only as high as its picture
         ((EditText) pics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picture_desc_edit)).setText("花海");
         ((EditText) edit.findViewById(R.id.create_pics_title_edit)).setText("花展图集");
         Ui.classify(edit, R.id.creat_pics_classify, 2);

@@ -193,6 +193,7 @@ public class DraftActionsJobsTest {
         lib.getView().findViewById(R.id.draftlist_menu_btn).performClick();
         Ui.popupItem(R.id.draft_menu_take_draft);
         GetDraftActivity get = TestEnv.next(main, GetDraftActivity.class);
+        assertEquals("取稿", String.valueOf(get.getSupportActionBar().getTitle()));
         RecyclerView recent = get.findViewById(R.id.get_draft_rcv);
         assertTrue(TestEnv.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1));
         Ui.layout(recent);
@@ -228,6 +229,13 @@ public class DraftActionsJobsTest {
         action(toolbar, R.string.prompt_reject_scrap).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(TestEnv.waitFor(() -> Ui.titles(lib).size() == 2 && !Ui.titles(lib).contains(FLOOD)));
+
+        root.findViewById(R.id.draftlist_menu_btn).performClick();   // scrapping the rest empties the library
+        Ui.popupItem(R.id.draft_menu_multi);
+        root.findViewById(R.id.draftlist_all_cb).performClick();
+        action(toolbar, R.string.prompt_reject_scrap).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        assertTrue(TestEnv.waitFor(() -> Ui.titles(lib).isEmpty() && root.findViewById(R.id.draftlist_none_tv).isShown()));
     }
 
     /** The toolbar's button for an action. */

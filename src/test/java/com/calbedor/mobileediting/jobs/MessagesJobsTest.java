@@ -263,6 +263,7 @@ public class MessagesJobsTest {
         ActivitySendMessageXn send = sendForm(picker);
         String to = text(send.getWindow().getDecorView(), R.id.receiver_edit);
         assertTrue(to, to.contains("张三") && to.contains("李四") && to.contains("王五"));
+        assertEquals("注意", text(send.getWindow().getDecorView(), R.id.twoLever));   // labelled as the list shows it
         fill(send, "选题会", "明天九点开选题会", R.id.twoLever, true);
         assertEquals("消息已发送给4人", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isFinishing());
@@ -339,6 +340,7 @@ public class MessagesJobsTest {
         assertEquals("010-60000002", text(v, R.id.tv_contactsInfo_tel));
         assertEquals("", text(v, R.id.tv_contactsInfo_fax));
         assertEquals("302", text(v, R.id.tv_contactsInfo_office));
+        assertEquals("李", text(v, R.id.head_icon));   // no picture: the coloured initial
     }
 
     /** Search matches a part of the name; a word that matches nobody leaves the last results; clearing hides them. */

@@ -297,6 +297,7 @@ public class MineJobsTest {
         assertTrue(TestEnv.waitFor(() -> text(about, R.id.about_update_btn).equals("1.1.0")));
         assertEquals("最新版本", text(about, R.id.about_vu_tv));
         assertTrue(about.findViewById(R.id.about_new_tv).isShown());
+        assertFalse(text(about, R.id.about_new_tv).isEmpty());
 
         about.findViewById(R.id.about_qrcode_btn).performClick();
         QRCodeActivity qr = TestEnv.next(about, QRCodeActivity.class);

@@ -18,6 +18,7 @@ import com.calbedor.mobileediting.View.Activity.ComposePageDetailActivity;
 import com.calbedor.mobileediting.View.Activity.DayangCommentActivity;
 import com.calbedor.mobileediting.View.Activity.DraftDetailActivity;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
+import com.calbedor.mobileediting.View.Adapter.DraftManuscriptFileAdapter;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -162,6 +163,8 @@ public class ProofsAndArchiveJobsTest {
         WebView web = (WebView) detail.findViewById(R.id.draft_detail_webview);
         assertTrue(TestEnv.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("全市中小学开展消防安全演练"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data   // the author, then the time as a date
+                .matches("(?s).*>\\S+ \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d</p>.*"));
     }
 
     /** Pulls the list down (TOP) or up (BOTTOM), as the user's swipe does. */
@@ -234,7 +237,7 @@ public class ProofsAndArchiveJobsTest {
     }
 
     @Test
-    public void archiveMenusOfferCopyOnlyForOwnDraftsAndNeverEmailExport() {
+    public void archiveMenusOfferCopyOnlyForOwnDraftsAndNeverEmailExport() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");   // the server grants 建新稿 and 外发
         View tab = editingTab(main, "稿件档案");
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.draft_file_rcv);
@@ -249,12 +252,15 @@ public class ProofsAndArchiveJobsTest {
         tab.findViewById(R.id.draft_file_choose_btn).performClick();
         tapText("全部稿件");
         assertTrue(TestEnv.waitFor(() -> count(list) == 13));
-        boolean[] asked = {false};   // a rights query sent after the list's own one answers after it
-        APIService.getRightByModal("iwo.docrecord", new APIRequestListener() {
-            public void onSuccessful(Object o) { asked[0] = true; }
-            public void onError(int c, Exception e) { asked[0] = true; }
-        });
-        assertTrue(TestEnv.waitFor(() -> asked[0]));
+        Field rights = DraftManuscriptFileAdapter.class.getDeclaredField("mRightHolder");   // the rights the detail gets
+        rights.setAccessible(true);
+        assertTrue(TestEnv.waitFor(() -> {
+            try {
+                return rights.get(list.getAdapter()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         tap(list, 0, 0);
         DraftDetailActivity draft = TestEnv.next(main, DraftDetailActivity.class);
         assertEquals(View.INVISIBLE, draft.findViewById(R.id.draft_detail_menu_btn).getVisibility());

@@ -343,14 +343,14 @@ public class Fragment_Editting_IDraftLibrary extends Fragment_Editing_Base imple
                         @Override
                         public void onSuccessful(PagerEntity<DraftEntity> entity) {
                             mSwipyRefreshLayout.setRefreshing(false);
+                            // The old list is cleared once an answer arrives, so an empty library
+                            // shows empty; a failed refresh keeps the drafts already shown.
+                            mDraftListAdapter.clearAllItem();
 
                             if (entity == null || entity.getPagerInfo() == null || entity.getDraftList() == null) {
                                 updateNoneView();
                                 return;
                             }
-                            // The old list is cleared only once a usable page has arrived, so a
-                            // failed or empty refresh keeps the drafts already shown.
-                            mDraftListAdapter.clearAllItem();
                             mDraftListAdapter.addPager(entity);
 
                             updateNoneView();
