@@ -354,7 +354,8 @@ public class BackgroundAndOrphansJobsTest {
         assertEquals("防汛报道组  (4人)", text(info.getWindow().getDecorView(), R.id.tv_contactsTitle));
         info.findViewById(R.id.re_allGroupMember).performClick();
         GroupMembersActivity members = TestEnv.next(info, GroupMembersActivity.class);
-        assertTrue(TestEnv.waitFor(() -> texts(members.getWindow().getDecorView()).contains("王五|张三|李四|赵六")));
+        assertTrue(TestEnv.waitFor(() -> texts(members.getWindow().getDecorView())   // avatar without a picture, then name
+                .contains("王五|王五|张三|张三|李四|李四|赵六|赵六")));
         members.findViewById(R.id.search_li).performClick();
         GroupMemberSerchActivity byName = TestEnv.next(members, GroupMemberSerchActivity.class);
         ((EditText) byName.findViewById(R.id.et_search)).setText("赵");
