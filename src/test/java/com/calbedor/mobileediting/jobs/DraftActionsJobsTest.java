@@ -179,9 +179,10 @@ public class DraftActionsJobsTest {
         MainActivity main = TestEnv.login("lisi", "ls123456");
         Fragment_Editting_IDraftLibrary lib = Ui.personal(main);
         Ui.rowAction(lib, FLOOD, R.id.draft_menu_scrap);
-        assertTrue(TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_message_et) != null));
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = null;   // a progress dialog may show after it
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.alert_message_et) != null) ask = d;
+        }
         ((EditText) ask.findViewById(R.id.alert_message_et)).setText("重复稿");
         ask.findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(TestEnv.waitFor(() -> !Ui.titles(lib).contains(FLOOD)));
