@@ -2,7 +2,6 @@ package com.calbedor.mobileediting.jobs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -26,7 +25,6 @@ import com.calbedor.mobileediting.Live.view.AddOrEditReplyActivity;
 import com.calbedor.mobileediting.Live.view.AddOrEditReplyActivity_nowait;
 import com.calbedor.mobileediting.Live.view.ReplyListActivity;
 import com.calbedor.mobileediting.R;
-import com.calbedor.mobileediting.Service.MasUploadService;
 import com.calbedor.mobileediting.TestEnv;
 import com.calbedor.mobileediting.TheApplication;
 import com.calbedor.mobileediting.View.Activity.Activity_Message_contacts;
@@ -49,8 +47,7 @@ import com.calbedor.mobileediting.View.Activity.Welcome_viewpagerActivity;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Message;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Message_contacts;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Resurcee;
-
-import net.gotev.uploadservice.UploadService;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,9 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -201,7 +195,7 @@ public class BackgroundAndOrphansJobsTest {
         RemindTextDetailActivity notice = TestEnv.next(main, RemindTextDetailActivity.class);
         assertTrue(TestEnv.waitFor(() -> shadowOf(notice).getResultCode() == Activity.RESULT_OK));
         assertEquals("内容: 各部门要加强防汛宣传报道。", text(notice.getWindow().getDecorView(), R.id.remind_text_content_text));
-        back(main, notice);
+        Ui.back(notice, main);
         assertEquals("公告|关于做好防汛宣传报道的通知|read", rows(notices).get(0));
 
         RecyclerView drafts = reminders(m, 3);
@@ -210,7 +204,7 @@ public class BackgroundAndOrphansJobsTest {
         WebView web = (WebView) draft.findViewById(R.id.remind_record_webview);
         assertTrue(TestEnv.waitFor(() -> shadowOf(draft).getResultCode() == Activity.RESULT_OK));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新能源汽车销量同比增长四成"));
-        back(main, draft);
+        Ui.back(draft, main);
         assertEquals("稿件|新能源汽车销量同比增长四成 已送审|read", rows(drafts).get(0));
         assertTrue(TestEnv.call("mlf_apppush", "queryRecords").contains("\"ISREAD\":1"));
     }
@@ -246,7 +240,7 @@ public class BackgroundAndOrphansJobsTest {
         ((EditText) text.findViewById(R.id.etMissionText)).setText("记者已到会场");
         text.findViewById(R.id.tv_allSelect).performClick();
         assertTrue(TestEnv.waitFor(text::isFinishing));
-        back(clue, text);
+        Ui.back(text, clue);
         assertTrue(TestEnv.waitFor(() -> timeline.getAdapter().getItemCount() == 2));
 
         clue.findViewById(R.id.clue_edit_voice_btn).performClick();
@@ -262,15 +256,15 @@ public class BackgroundAndOrphansJobsTest {
         assertEquals("语音名称不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.etRecordName)).setText("现场录音");
         name.findViewById(R.id.alert_positive_btn).performClick();
-        assertTrue(TestEnv.waitFor(() -> { runServices(); return rec.isFinishing(); }));
-        back(clue, rec);
+        assertTrue(TestEnv.waitFor(() -> { Ui.runServices(); return rec.isFinishing(); }));
+        Ui.back(rec, clue);
         assertTrue(TestEnv.waitFor(() -> timeline.getAdapter().getItemCount() == 3));
         String materials = TestEnv.call("mlf_task", "queryAppMaterialsByUser", "TaskId", "801");
         assertTrue(materials, materials.contains("\"MATERIALAPPFILE\":\"记者已到会场\",")
                 && materials.contains("\"MATERIALDESC\":\"现场录音\",\"MATERIALTYPE\":3,\"MATERIALEXT\":\"4\""));
         new File(VOICE).delete();
         task.finish();
-        back(main, task);
+        Ui.back(task, main);
         assertEquals("任务|采访全市科技创新大会|read", rows(reminders(m, 1)).get(0));
     }
 
@@ -365,7 +359,7 @@ public class BackgroundAndOrphansJobsTest {
         assertEquals(104, TestEnv.next(byName, Activity_Message_contactsInformation.class).getIntent().getIntExtra("userId", 0));
 
         // a message in the group, found again from the conversation list's search
-        find(chat.getWindow().getDecorView(), CCPEditText.class).setText("明早八点集合出发");
+        Ui.find(chat.getWindow().getDecorView(), CCPEditText.class).setText("明早八点集合出发");
         chat.getWindow().getDecorView().findViewWithTag("send").performClick();
         TestEnv.idle();
         ((ViewGroup) m.getView().findViewById(R.id.message_rg)).getChildAt(1).performClick();   // 会话
@@ -387,7 +381,7 @@ public class BackgroundAndOrphansJobsTest {
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, started).setup().get();
         assertTrue(texts(groups.getWindow().getDecorView()).contains("防汛报道组"));
-        find(groups.getWindow().getDecorView(), TextView.class).performClick();   // 查找群组
+        Ui.find(groups.getWindow().getDecorView(), TextView.class).performClick();   // 查找群组
         GroupSerchActivity gs = TestEnv.next(groups, GroupSerchActivity.class);
         ((EditText) gs.findViewById(R.id.et_search)).setText("防汛");
         ListView hits = (ListView) gs.findViewById(R.id.lv_search);
@@ -455,8 +449,8 @@ public class BackgroundAndOrphansJobsTest {
         reply.findViewById(R.id.btn_reply_add_commit).performClick();
         assertEquals("请选择主持人", ShadowToast.getTextOfLatestToast());
         reply.findViewById(R.id.layout_host).performClick();   // loads the hosts, then opens their sheet
-        assertTrue(TestEnv.waitFor(() -> find(reply.getWindow().getDecorView(), ListView.class) != null));
-        ListView hosts = find(reply.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestEnv.waitFor(() -> Ui.find(reply.getWindow().getDecorView(), ListView.class) != null));
+        ListView hosts = Ui.find(reply.getWindow().getDecorView(), ListView.class);
         hosts.performItemClick(hosts.getAdapter().getView(0, null, hosts), 0, 0);
         TestEnv.idle();
         assertEquals("主持人小林", text(reply.getWindow().getDecorView(), R.id.tv_host_value));
@@ -482,16 +476,6 @@ public class BackgroundAndOrphansJobsTest {
         return b.toString();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     private static void pause(long ms) {
         long until = System.currentTimeMillis() + ms;
         TestEnv.waitFor(() -> System.currentTimeMillis() > until);
@@ -504,29 +488,6 @@ public class BackgroundAndOrphansJobsTest {
             out.write(new byte[320]);
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** The child screen closes: its result goes back to the parent, as Android does. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        TestEnv.idle();
-    }
-
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-
-    /** Starts the upload services the app asked for, as Android does: one instance a class, each start a command. */
-    private void runServices() {
-        Intent i;
-        while ((i = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String type = i.getComponent().getClassName();
-            Class<? extends Service> c = type.equals(MasUploadService.class.getName()) ? MasUploadService.class
-                    : type.equals(UploadService.class.getName()) ? UploadService.class : null;
-            if (c == null) continue;
-            ServiceController<? extends Service> s = services.get(c);
-            if (s != null && shadowOf(s.get()).isStoppedBySelf()) s = null;
-            if (s == null) services.put(c, s = Robolectric.buildService(c, i).create());
-            s.withIntent(i).startCommand(0, 1);
         }
     }
 }

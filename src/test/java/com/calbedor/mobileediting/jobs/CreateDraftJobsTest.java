@@ -2,6 +2,8 @@ package com.calbedor.mobileediting.jobs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.mobileediting.R;
+import com.calbedor.mobileediting.Service.MasUploadService;
 import com.calbedor.mobileediting.TestEnv;
 import com.calbedor.mobileediting.Util.RichEditor;
 import com.calbedor.mobileediting.View.Activity.Activity_Classify;
@@ -34,6 +37,8 @@ import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_IDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_ReceiveDraftLibrary;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.vincent.filepicker.activity.AudioPickActivity;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
@@ -46,18 +51,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -434,6 +443,45 @@ public class CreateDraftJobsTest {
                 }
             }
             return true;
+        }
+
+        private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+        /** Starts the upload services the app asked for, as Android does: one instance a class, each start a command. */
+        static void runServices() {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String type = i.getComponent().getClassName();
+                Class<? extends Service> c = type.equals(MasUploadService.class.getName()) ? MasUploadService.class
+                        : type.equals(UploadService.class.getName()) ? UploadService.class : null;
+                if (c == null) {
+                    continue;
+                }
+                ServiceController<? extends Service> s = services.get(c);
+                if (s == null || shadowOf(s.get()).isStoppedBySelf()
+                        || s.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    services.put(c, s = Robolectric.buildService(c, i).create());
+                }
+                s.withIntent(i).startCommand(0, ++startId);
+            }
+        }
+
+        /** The dialog of that kind shown last (pages beside the one shown may put up their progress dialogs meanwhile). */
+        static <T extends Dialog> T shown(Class<T> type) {
+            List<Dialog> l = ShadowDialog.getShownDialogs();
+            for (int i = l.size() - 1; i >= 0; i--) {
+                if (type.isInstance(l.get(i))) {
+                    return type.cast(l.get(i));
+                }
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " in " + l);
+        }
+
+        /** A pull on the refresh layout, as its gesture reports it: down from the top refreshes, up at the bottom loads more. */
+        static void pull(SwipyRefreshLayout layout, SwipyRefreshLayoutDirection direction) throws Exception {
+            Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipyRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh(direction);
         }
     }
 

@@ -24,6 +24,7 @@ import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.Activity.SharedActivity;
 import com.calbedor.mobileediting.View.Activity.SubmitActivity;
 import com.calbedor.mobileediting.View.CustomeView.TreeView.TreeView;
+import com.calbedor.mobileediting.View.Dialog.EditDialog;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_IDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Submit_App1;
 import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
@@ -179,10 +180,7 @@ public class DraftActionsJobsTest {
         MainActivity main = TestEnv.login("lisi", "ls123456");
         Fragment_Editting_IDraftLibrary lib = Ui.personal(main);
         Ui.rowAction(lib, FLOOD, R.id.draft_menu_scrap);
-        Dialog ask = null;   // a progress dialog may show after it
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.alert_message_et) != null) ask = d;
-        }
+        Dialog ask = Ui.shown(EditDialog.class);
         ((EditText) ask.findViewById(R.id.alert_message_et)).setText("重复稿");
         ask.findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(TestEnv.waitFor(() -> !Ui.titles(lib).contains(FLOOD)));
@@ -230,14 +228,14 @@ public class DraftActionsJobsTest {
         Ui.layout(rv);
         rv.findViewHolderForAdapterPosition(Ui.titles(rv).indexOf(FLOOD)).itemView.findViewById(R.id.draft_news_cb).performClick();
         action(toolbar, R.string.prompt_reject_scrap).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        Ui.shown(EditDialog.class).findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(TestEnv.waitFor(() -> Ui.titles(lib).size() == 2 && !Ui.titles(lib).contains(FLOOD)));
 
         root.findViewById(R.id.draftlist_menu_btn).performClick();   // scrapping the rest empties the library
         Ui.popupItem(R.id.draft_menu_multi);
         root.findViewById(R.id.draftlist_all_cb).performClick();
         action(toolbar, R.string.prompt_reject_scrap).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
+        Ui.shown(EditDialog.class).findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(TestEnv.waitFor(() -> Ui.titles(lib).isEmpty() && root.findViewById(R.id.draftlist_none_tv).isShown()));
     }
 

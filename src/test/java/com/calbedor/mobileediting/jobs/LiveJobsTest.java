@@ -1,9 +1,7 @@
 package com.calbedor.mobileediting.jobs;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
-import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,9 +23,9 @@ import com.calbedor.mobileediting.Live.view.ImageBrowserActivity;
 import com.calbedor.mobileediting.Live.view.ReplyListActivity;
 import com.calbedor.mobileediting.Live.entity.MediaEntity;
 import com.calbedor.mobileediting.R;
-import com.calbedor.mobileediting.Service.MasUploadService;
 import com.calbedor.mobileediting.TestEnv;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.vincent.filepicker.activity.ImagePickActivity;
@@ -36,15 +34,12 @@ import com.vincent.filepicker.filter.entity.BaseFile;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
-import net.gotev.uploadservice.UploadService;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,8 +55,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,9 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 42–45: live coverage (the Live tab, subjects, replies and their media). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
-
-    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId;
 
     @Before
     public void fresh() {
@@ -144,7 +134,7 @@ public class LiveJobsTest {
         add.findViewById(R.id.btn_live_cover).performClick();
         File cover = file("cover.png", 64);
         pick(add, ImagePickActivity.class, "ResultPickImage", new ImageFile(), cover);
-        assertTrue(TestEnv.waitFor(() -> { runServices(); return add.getSupportFragmentManager().findFragmentByTag("") == null; }));
+        assertTrue(TestEnv.waitFor(() -> { Ui.runServices(); return add.getSupportFragmentManager().findFragmentByTag("") == null; }));
         add.findViewById(R.id.btn_live_add_commit).performClick();
         assertTrue(TestEnv.waitFor(add::isFinishing));
 
@@ -252,7 +242,7 @@ public class LiveJobsTest {
         pickVideo(add, video);
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_media_cell).findViewById(R.id.ic_label_video).getVisibility());
         add.findViewById(R.id.btn_reply_add_commit).performClick();
-        assertTrue(TestEnv.waitFor(() -> { runServices(); return add.isFinishing(); }));
+        assertTrue(TestEnv.waitFor(() -> { Ui.runServices(); return add.isFinishing(); }));
 
         RecyclerView rv = replies.findViewById(R.id.rv_reply);
         pull(replies.getWindow().getDecorView(), R.id.srl_reply, SwipyRefreshLayoutDirection.TOP);
@@ -314,7 +304,7 @@ public class LiveJobsTest {
         pickVideo(add, file("big.mp4", 30L * 1024 * 1024 + 1));
         add.findViewById(R.id.btn_reply_add_commit).performClick();
         // Robolectric has no codecs: the compressor fails, so nothing reaches MAS and no reply is saved
-        assertTrue(TestEnv.waitFor(() -> { runServices(); return "上传失败 -4".equals(ShadowToast.getTextOfLatestToast()); }));
+        assertTrue(TestEnv.waitFor(() -> { Ui.runServices(); return "上传失败 -4".equals(ShadowToast.getTextOfLatestToast()); }));
         assertFalse(add.isFinishing());
         assertTrue(TestEnv.call("mlf_liveshowreply", "queryLiveShowReplys", "ZhuTiId", "311").contains("\"ITEMCOUNT\":2"));
     }
@@ -368,9 +358,7 @@ public class LiveJobsTest {
 
     /** A pull on the list: down from the top refreshes, up at the bottom loads more. */
     private static void pull(View root, int id, SwipyRefreshLayoutDirection direction) throws Exception {
-        Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(root.findViewById(id))).onRefresh(direction);
+        Ui.pull((SwipyRefreshLayout) root.findViewById(id), direction);
         TestEnv.idle();
     }
 
@@ -457,23 +445,6 @@ public class LiveJobsTest {
         }
         return f;
     }
-
-    /** Starts the services the app asked for, as Android does: one instance a class, each start a command. */
-    private void runServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent i;
-        while ((i = shadowOf(app).getNextStartedService()) != null) {
-            String type = i.getComponent().getClassName();
-            Class<? extends Service> c = type.equals(MasUploadService.class.getName()) ? MasUploadService.class
-                    : type.equals(UploadService.class.getName()) ? UploadService.class : null;
-            if (c == null) continue;
-            ServiceController<? extends Service> s = services.get(c);
-            if (s != null && shadowOf(s.get()).isStoppedBySelf()) s = null;
-            if (s == null) services.put(c, s = Robolectric.buildService(c, i).create());
-            s.withIntent(i).startCommand(0, ++startId);
-        }
-    }
-
 
     private static byte[] get(String url) throws Exception {
         return read(new URL(url).openStream());

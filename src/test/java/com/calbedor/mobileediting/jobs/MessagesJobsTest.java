@@ -22,6 +22,7 @@ import com.calbedor.mobileediting.View.Activity.Activity_Msg_Contacts_Xn;
 import com.calbedor.mobileediting.View.Activity.ContactSerchActivity;
 import com.calbedor.mobileediting.View.Activity.LoginActivity;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,11 +98,9 @@ public class MessagesJobsTest {
 
     /** A pull on the list's refresh layout, as the user's swipe triggers it. */
     private static void pull(RecyclerView rv) throws Exception {
-        Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
         SwipyRefreshLayout layout = (SwipyRefreshLayout) rv.getParent();
         layout.setRefreshing(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh(SwipyRefreshLayoutDirection.TOP);
+        Ui.pull(layout, SwipyRefreshLayoutDirection.TOP);
         assertTrue(TestEnv.waitFor(() -> !layout.isRefreshing()));
     }
 
@@ -210,18 +208,8 @@ public class MessagesJobsTest {
         return card;
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
     private static List<String> chatLines(ECChattingActivity chat) {
-        ListView lv = find(chat.getWindow().getDecorView(), ListView.class);
+        ListView lv = Ui.find(chat.getWindow().getDecorView(), ListView.class);
         List<String> l = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
             l.add(((TextView) lv.getAdapter().getView(i, null, lv)).getText().toString());
@@ -229,7 +217,7 @@ public class MessagesJobsTest {
     }
 
     private static void say(ECChattingActivity chat, String text) {
-        find(chat.getWindow().getDecorView(), CCPEditText.class).setText(text);
+        Ui.find(chat.getWindow().getDecorView(), CCPEditText.class).setText(text);
         chat.getWindow().getDecorView().findViewWithTag("send").performClick();
         TestEnv.waitFor(() -> !chatLines(chat).toString().contains("发送中"));
     }

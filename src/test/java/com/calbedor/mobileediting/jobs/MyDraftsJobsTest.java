@@ -23,6 +23,7 @@ import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.CustomeView.DraftPopupWindow;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_IDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_ReceiveDraftLibrary;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -39,7 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,7 +85,7 @@ public class MyDraftsJobsTest {
         pull(lib.getView(), SwipyRefreshLayoutDirection.BOTTOM);
         assertTrue(TestEnv.waitFor(() -> list.getAdapter().getItemCount() == 24));
         pull(lib.getView(), SwipyRefreshLayoutDirection.BOTTOM); // all held: no request, the spinner stops
-        assertFalse(findSwipy(lib.getView()).isRefreshing());
+        assertFalse(Ui.find(lib.getView(), SwipyRefreshLayout.class).isRefreshing());
         assertEquals(24, list.getAdapter().getItemCount());
     }
 
@@ -301,14 +301,8 @@ public class MyDraftsJobsTest {
     }
 
     static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        TestEnv.waitFor(() -> find(main, type) != null && find(main, type).getView() != null);
-        return find(main, type);
-    }
-
-    private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        return null;
+        TestEnv.waitFor(() -> Ui.find(main, type) != null && Ui.find(main, type).getView() != null);
+        return Ui.find(main, type);
     }
 
     private static View fab(MainActivity main) {
@@ -352,20 +346,8 @@ public class MyDraftsJobsTest {
 
     /** A pull on the screen's SwipyRefreshLayout, as its gesture reports it. */
     private static void pull(View root, SwipyRefreshLayoutDirection direction) throws Exception {
-        SwipyRefreshLayout layout = findSwipy(root);
-        Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
+        SwipyRefreshLayout layout = Ui.find(root, SwipyRefreshLayout.class);
         layout.setRefreshing(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh(direction);
-    }
-
-    private static SwipyRefreshLayout findSwipy(View v) {
-        if (v instanceof SwipyRefreshLayout) return (SwipyRefreshLayout) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                SwipyRefreshLayout s = findSwipy(((android.view.ViewGroup) v).getChildAt(i));
-                if (s != null) return s;
-            }
-        return null;
+        Ui.pull(layout, direction);
     }
 }

@@ -19,6 +19,7 @@ import com.calbedor.mobileediting.View.Activity.DayangCommentActivity;
 import com.calbedor.mobileediting.View.Activity.DraftDetailActivity;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.Adapter.DraftManuscriptFileAdapter;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -169,9 +170,7 @@ public class ProofsAndArchiveJobsTest {
 
     /** Pulls the list down (TOP) or up (BOTTOM), as the user's swipe does. */
     static void pull(View tab, SwipyRefreshLayoutDirection direction) throws Exception {
-        Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(tab.findViewById(R.id.manuscript_list_swipy))).onRefresh(direction);
+        Ui.pull((SwipyRefreshLayout) tab.findViewById(R.id.manuscript_list_swipy), direction);
         TestEnv.idle();
     }
 

@@ -43,6 +43,7 @@ import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_IDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_ReceiveDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_ShenQian_Header;
 import com.calbedor.mobileediting.View.Fragment.Fragment_ShenQian_Normal;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Before;
@@ -50,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class ReceivedAndSignOffJobsTest {
         RecyclerView rv = rows(lib);
         menuOf(rv, 0);
         tapMenu(R.id.draft_menu_scrap);
-        Dialog reason = shown(EditDialog.class);
+        Dialog reason = Ui.shown(EditDialog.class);
         ((EditText) reason.findViewById(R.id.alert_message_et)).setText("重复稿件");
         reason.findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(waitReport(main, "scrapResult").contains(RECEIVED));
@@ -153,7 +153,7 @@ public class ReceivedAndSignOffJobsTest {
         tick(handlers, 0);
         ((EditText) rej.findViewById(R.id.et_tuigao)).setText("请补充采访");
         assertTrue(confirmReturn(rej).contains("已退给李四"));
-        back(rej, main);
+        Ui.back(rej, main);
         assertTrue(TestEnv.waitFor(() -> rv.getAdapter().getItemCount() == 0));
     }
 
@@ -251,7 +251,7 @@ public class ReceivedAndSignOffJobsTest {
         assertEquals(View.GONE, row(rv, 1).findViewById(R.id.draft_news_cb).getVisibility()); // only that page
         row(rv, 0).findViewById(R.id.draft_news_cb).performClick();
         ((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
-        Dialog confirm = shown(MyAlertDialog.class);
+        Dialog confirm = Ui.shown(MyAlertDialog.class);
         assertEquals("确定签发该稿件？", text(confirm, R.id.alert_message_tv));
         confirm.findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(waitReport(main, "ReprotDialog").contains("《" + CITY + "》新闻日报-A01 要闻已签发"));
@@ -281,7 +281,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(waitReport(zp, REPORT).contains("《" + TWO + "》都市晚报-A02 城事已签发"));
         closeReport(zp, REPORT);
         assertTrue(zp.isFinishing());
-        back(zp, main);
+        Ui.back(zp, main);
         assertTrue(TestEnv.waitFor(() -> list(f).getAdapter() != before && list(f).getAdapter().getItemCount() == 1));
     }
 
@@ -293,7 +293,7 @@ public class ReceivedAndSignOffJobsTest {
         Fragment_Editting_FusionShenQian f = fusion(main);
         menuOf(list(f), 1);
         tapMenu(R.id.draft_menu_revoked);
-        Dialog three = shown(MyAlertDialog.class);
+        Dialog three = Ui.shown(MyAlertDialog.class);
         assertEquals("该稿件有关联稿件，是否一并退回？", text(three, R.id.alert_message_tv));
         assertEquals("只退原稿", text(three, R.id.alert_neutral_btn));
         three.findViewById(R.id.alert_negative_btn).performClick(); // cancel: nothing happens
@@ -302,14 +302,14 @@ public class ReceivedAndSignOffJobsTest {
 
         menuOf(list(f), 1);
         tapMenu(R.id.draft_menu_revoked);
-        shown(MyAlertDialog.class).findViewById(R.id.alert_positive_btn).performClick();
+        Ui.shown(MyAlertDialog.class).findViewById(R.id.alert_positive_btn).performClick();
         RelateDocsSelectActivity select = TestEnv.next(main, RelateDocsSelectActivity.class);
         RecyclerView related = (RecyclerView) select.findViewById(R.id.relate_select_rcv);
         assertTrue(TestEnv.waitFor(() -> related.getAdapter() != null));
         layout(related);
         assertTrue(dump(related).contains(TWO));
         select.findViewById(R.id.relate_select_confirm_btn).performClick();
-        back(select, main);
+        Ui.back(select, main);
         assertTrue(waitReport(main, "ReportDialog").contains("《" + TWO + "》新闻日报-A02 时政已撤稿"));
         assertTrue(TestEnv.waitFor(() -> titles(list(f)).equals(l(CITY))));
     }
@@ -320,7 +320,7 @@ public class ReceivedAndSignOffJobsTest {
         Fragment_Editting_FusionShenQian f = fusion(main);
         menuOf(list(f), 1);
         tapMenu(R.id.draft_menu_revoked);
-        shown(MyAlertDialog.class).findViewById(R.id.alert_neutral_btn).performClick();
+        Ui.shown(MyAlertDialog.class).findViewById(R.id.alert_neutral_btn).performClick();
         waitReport(main, "ReportDialog");
         assertTrue(TestEnv.waitFor(() -> titles(list(f)).equals(l(CITY))));
 
@@ -328,7 +328,7 @@ public class ReceivedAndSignOffJobsTest {
         menuOf(list(f), 0);
         assertEquals(l("撤稿"), menu()); // websites get only the revoke right
         tapMenu(R.id.draft_menu_revoked);
-        Dialog confirm = shown(MyAlertDialog.class);
+        Dialog confirm = Ui.shown(MyAlertDialog.class);
         assertEquals("确定撤回该稿件？", text(confirm, R.id.alert_message_tv));
         confirm.findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(waitReport(main, REPORT).contains("《" + CARS + "》新闻网-要闻已撤稿"));
@@ -359,18 +359,13 @@ public class ReceivedAndSignOffJobsTest {
     // ---- the screens a user taps
 
     static <T extends Fragment> T openTab(MainActivity main, String title, Class<T> type) {
-        TabLayout tabs = (TabLayout) find(main, Fragment_Editting.class).getView().findViewById(R.id.tabLayout_edit);
+        TabLayout tabs = (TabLayout) Ui.find(main, Fragment_Editting.class).getView().findViewById(R.id.tabLayout_edit);
         assertTrue(TestEnv.waitFor(() -> tabs.getTabCount() > 0));
         for (int i = 0; i < tabs.getTabCount(); i++)
             if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
         // until the pager has made it the page shown
-        assertTrue(TestEnv.waitFor(() -> find(main, type) != null && find(main, type).getView() != null && find(main, type).getUserVisibleHint()));
-        return find(main, type);
-    }
-
-    static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        for (Fragment x : main.getSupportFragmentManager().getFragments()) if (type.isInstance(x)) return type.cast(x);
-        return null;
+        assertTrue(TestEnv.waitFor(() -> Ui.find(main, type) != null && Ui.find(main, type).getView() != null && Ui.find(main, type).getUserVisibleHint()));
+        return Ui.find(main, type);
     }
 
     /** A library's list, once its first page is in. */
@@ -454,14 +449,8 @@ public class ReceivedAndSignOffJobsTest {
         ListView lv = (ListView) search.findViewById(R.id.lv_search);
         assertTrue(TestEnv.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-        back(search, picker);
-        back(picker, caller);
-    }
-
-    /** Hands a finished screen's result back to the one that started it, as Android does. */
-    static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        TestEnv.idle();
+        Ui.back(search, picker);
+        Ui.back(picker, caller);
     }
 
     /** The text of the ReportResultDialog shown under that tag, once it shows. */
@@ -500,13 +489,6 @@ public class ReceivedAndSignOffJobsTest {
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    /** The dialog of that kind shown last (pages beside the one shown may put up their progress dialogs meanwhile). */
-    static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> l = ShadowDialog.getShownDialogs();
-        for (int i = l.size() - 1; i >= 0; i--) if (type.isInstance(l.get(i))) return type.cast(l.get(i));
-        throw new AssertionError("no " + type.getSimpleName() + " in " + l);
     }
 
     static List<String> l(String... s) { return Arrays.asList(s); }

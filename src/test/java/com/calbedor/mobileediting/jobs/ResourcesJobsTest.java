@@ -23,6 +23,7 @@ import com.calbedor.mobileediting.View.Activity.FetchActivity;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.Activity.ResourceLogActivity;
 import com.calbedor.mobileediting.View.Activity.ResourceTuigaoActivity;
+import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.linksu.video_manager_library.ui.LVideoView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -307,10 +308,7 @@ public class ResourcesJobsTest {
 
     /** A pull from the bottom of the list (the library's gesture ends in its OnRefreshListener). */
     private void pullUp(int swipyId) throws Exception {
-        java.lang.reflect.Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(main.resFragment.getView().findViewById(swipyId)))
-                .onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        Ui.pull((SwipyRefreshLayout) main.resFragment.getView().findViewById(swipyId), SwipyRefreshLayoutDirection.BOTTOM);
     }
 
     private RecyclerView list(int id) {

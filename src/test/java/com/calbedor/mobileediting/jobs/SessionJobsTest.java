@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -205,13 +204,6 @@ public class SessionJobsTest {
     }
 
     static Fragment_Editting_IDraftLibrary personalLibrary(MainActivity main) {
-        TestEnv.waitFor(() -> find(main) != null && find(main).getView() != null);
-        return find(main);
-    }
-
-    private static Fragment_Editting_IDraftLibrary find(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof Fragment_Editting_IDraftLibrary) return (Fragment_Editting_IDraftLibrary) f;
-        return null;
+        return MyDraftsJobsTest.fragment(main, Fragment_Editting_IDraftLibrary.class);
     }
 }
