@@ -23,6 +23,7 @@ import com.calbedor.mobileediting.View.Activity.FetchActivity;
 import com.calbedor.mobileediting.View.Activity.MainActivity;
 import com.calbedor.mobileediting.View.Activity.ResourceLogActivity;
 import com.calbedor.mobileediting.View.Activity.ResourceTuigaoActivity;
+import com.calbedor.mobileediting.View.Dialog.MyAlertDialog;
 import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 import com.linksu.video_manager_library.ui.LVideoView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -127,7 +128,7 @@ public class ResourcesJobsTest {
     public void fetchToAWebsiteColumnThroughTheFetchScreen() {
         RecyclerView rv = open("zhangsan", "zs123456", R.id.re_originaldraft, "通讯员来稿");
         rowMenu(row(rv, "全省经济运行情况新闻发布会"), "取稿");
-        RecyclerView choice = layout((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_rcv));
+        RecyclerView choice = layout((RecyclerView) Ui.shown(MyAlertDialog.class).findViewById(R.id.alert_rcv));
         assertEquals("取到本站|选择取稿目标|", text(choice));
         choice.getChildAt(1).findViewById(android.R.id.text1).performClick();
         positive();
@@ -362,9 +363,17 @@ public class ResourcesJobsTest {
         throw new AssertionError("no menu item " + item + " in " + text(items));
     }
 
+    /** Taps OK on the newest open dialog that has one (a page beside may put up its progress dialog after it). */
     private static void positive() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
-        TestEnv.idle();
+        List<Dialog> l = ShadowDialog.getShownDialogs();
+        for (int i = l.size() - 1; i >= 0; i--) {
+            if (l.get(i).isShowing() && l.get(i).findViewById(R.id.alert_positive_btn) != null) {
+                l.get(i).findViewById(R.id.alert_positive_btn).performClick();
+                TestEnv.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with OK in " + l);
     }
 
     /** Waits for the ReportResultDialog and returns its title and lines. */
