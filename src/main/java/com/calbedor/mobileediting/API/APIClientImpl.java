@@ -216,6 +216,7 @@ public class APIClientImpl implements  APIClient {
                     public void onCompletion(String result, Exception error) {
                         //清除本地登录信息和Session Id
                         clearSavedLoginInfo();
+                        mLoginInfo = null;
                         mHttpClient.setCookie(null);
                         //回调退出结果
                         if (listener == null) return;
@@ -737,10 +738,10 @@ public class APIClientImpl implements  APIClient {
                             if (!TextUtils.isEmpty(result)){
                                 listener.onSuccessful(JSON.parseObject(result, ContactsInfo.class));
                             }else{
-                                listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                                listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.NetworkInterrupt));
                             }
                         }catch (Exception ex){
-                            listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.NetworkInterrupt));
+                            listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
                         }
                     }
                 });
@@ -771,6 +772,7 @@ public class APIClientImpl implements  APIClient {
                                 categorys = JSON.parseArray(data, MetaCategoryEntity.class);
                             }catch(Exception e){
                                 listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                                return;
                             }
                             listener.onSuccessful(categorys);
 
@@ -803,6 +805,7 @@ public class APIClientImpl implements  APIClient {
                                 range = JSON.parseArray(data, ShareRangeEntity.class);
                             }catch(Exception e){
                                 listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                                return;
                             }
                             listener.onSuccessful(range);
 
@@ -835,6 +838,7 @@ public class APIClientImpl implements  APIClient {
                                 tampletes = JSON.parseArray(data, ShareTemplateEntity.class);
                             }catch(Exception e){
                                 listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                                return;
                             }
                             listener.onSuccessful(tampletes);
 
@@ -890,6 +894,7 @@ public class APIClientImpl implements  APIClient {
 
                     } catch (Exception e) {
                         listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                        return;
                     }
 
                     listener.onSuccessful(obj);
@@ -922,6 +927,7 @@ public class APIClientImpl implements  APIClient {
                         }.getType());
                     } catch (Exception e) {
                         listener.onError(0, new MyAPIException(MyAPIException.ErrorCode.JsonParseFailed));
+                        return;
                     }
 
                     listener.onSuccessful(obj);
@@ -2219,7 +2225,7 @@ public class APIClientImpl implements  APIClient {
 								listener.onError(0, e);
 							}
 						} catch (com.alibaba.fastjson.JSONException e1) {
-							listener.onError(0, e);
+							listener.onError(0, e1);
 						}catch(Exception e1){
 							e1.printStackTrace();
 						}
@@ -2368,6 +2374,8 @@ public class APIClientImpl implements  APIClient {
 					}else{
 						listener.onError(0, e);
 					}
+				} catch (NumberFormatException e1) {
+					listener.onError(1, e1);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -2880,7 +2888,7 @@ public class APIClientImpl implements  APIClient {
 						listener.onError(0, e);
 					}
 				} catch (com.alibaba.fastjson.JSONException e1) {
-					listener.onError(0, e);
+					listener.onError(0, e1);
 				}catch(Exception e1){
 					e1.printStackTrace();
 				}
@@ -2959,7 +2967,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3038,7 +3046,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3113,7 +3121,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3208,7 +3216,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3245,7 +3253,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3281,7 +3289,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3318,7 +3326,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3355,7 +3363,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3461,7 +3469,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3513,6 +3521,10 @@ public class APIClientImpl implements  APIClient {
             params.put("Title", Title);
         }
         // Optional / Unrequired
+        if (!TextUtils.isEmpty(INFOPRIORITY)) {
+            params.put("INFOPRIORITY", INFOPRIORITY);
+        }
+        // Optional / Unrequired
         if (!TextUtils.isEmpty(PUBDATE)) {
             params.put("PUBDATE", PUBDATE);
         }
@@ -3532,7 +3544,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3572,7 +3584,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3617,7 +3629,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3655,7 +3667,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3693,7 +3705,7 @@ public class APIClientImpl implements  APIClient {
                         listener.onError(0, exception);
                     }
                 } catch (JSONException e) {
-                    listener.onError(0, exception);
+                    listener.onError(0, e);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
