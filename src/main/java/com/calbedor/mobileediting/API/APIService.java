@@ -1498,9 +1498,13 @@ public class APIService {
 
         if (url != null) {
             if (url.contains("JSESSIONID")) {
-                String jssionId = url.substring(url.indexOf(";"), url.indexOf("?"));
+                int start = url.indexOf(";");
+                if (start >= 0) {
+                    int end = url.indexOf("?", start);
+                    String jssionId = url.substring(start, end >= 0 ? end : url.length());
 
-                url = url.replace(jssionId, "");
+                    url = url.replace(jssionId, "");
+                }
             }
         }
 
