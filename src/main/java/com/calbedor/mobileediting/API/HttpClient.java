@@ -27,6 +27,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -63,7 +64,9 @@ public class HttpClient {
      * @param context
      */
     public static void setContext(Context context) {
-        mContextWR.clear();
+        if (mContextWR != null) {
+            mContextWR.clear();
+        }
         // Later confirm dialogs and login navigation use this context.
         mContextWR = new WeakReference<>(context);
     }
@@ -101,6 +104,8 @@ public class HttpClient {
         // HurlStack sends through HttpURLConnection, so its cookies go through the default
         // CookieManager installed just above. Installing it drops any cookies collected before.
         if (isAllowAllSSL) {
+            mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        } else {
             mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
         }
     }
@@ -161,8 +166,6 @@ public class HttpClient {
         };
         // 禁止Request Cach.
         postRequest.setShouldCache(false);
-        // Add request to RequestQueue.
-        mRequestQueue.add(postRequest);
         // Set timeout.
         if (timeoutInMillis > TIMEOUT_MIN) {
             // Only one attempt is made (0 retries, backoff 1). Timeouts at or below TIMEOUT_MIN
@@ -171,6 +174,8 @@ public class HttpClient {
         } else {
             postRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MIN, 0, 1f));
         }
+        // Add request to RequestQueue.
+        mRequestQueue.add(postRequest);
         return true;
     }
 
@@ -256,8 +261,6 @@ public class HttpClient {
         };
         // 禁止Request Cach.
         postRequest.setShouldCache(false);
-        // Add request to RequestQueue.
-        mRequestQueue.add(postRequest);
         // Set timeout.
         if (timeoutInMillis > TIMEOUT_MIN) {
             // This follows the same single-attempt timeout rule as requestHeaderPost.
@@ -265,6 +268,8 @@ public class HttpClient {
         } else {
             postRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MIN, 0, 1f));
         }
+        // Add request to RequestQueue.
+        mRequestQueue.add(postRequest);
         return true;
     }
 
@@ -336,14 +341,14 @@ public class HttpClient {
         if (tag != null) {
             postRequest.setTag(tag);
         }
-        // Add request to RequestQueue.
-        mRequestQueue.add(postRequest);
         // Set timeout.
         if (timeoutInMillis > TIMEOUT_MIN) {
             postRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutInMillis, 0, 1f));
         } else {
             postRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MIN, 0, 1f));
         }
+        // Add request to RequestQueue.
+        mRequestQueue.add(postRequest);
         return true;
     }
 
@@ -361,16 +366,17 @@ public class HttpClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(strUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
                     // The connect timeout is at least TIMEOUT_MIN, so 2000 gives 5000. The read
-                    // timeout below is always TIMEOUT_MIN, whatever was asked.
+                    // timeout below follows the same rule.
                     connection.setConnectTimeout(Math.max(timeoutInMillis, TIMEOUT_MIN));
-                    connection.setReadTimeout(TIMEOUT_MIN);
+                    connection.setReadTimeout(Math.max(timeoutInMillis, TIMEOUT_MIN));
                     connection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
                     if (header != null) {
@@ -384,8 +390,9 @@ public class HttpClient {
                     if (args != null) {
                         for (String key : args.keySet()) {
                             // Pairs are joined as given, in map order, with a trailing '&': a=1
-                            // and b=2 give "a=1&b=2&". No encoding is applied to keys or values.
-                            params.append(key).append("=").append(args.get(key)).append("&");
+                            // and b=2 give "a=1&b=2&". Keys and values are URL-encoded as UTF-8.
+                            params.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                                    .append(URLEncoder.encode(String.valueOf(args.get(key)), "UTF-8")).append("&");
                         }
                     }
                     String postData = params.toString();
@@ -424,6 +431,9 @@ public class HttpClient {
                 } catch (Exception e) {
                     // Any failure, such as a bad URL, a timeout or an I/O error, reaches the
                     // listener as the caught exception.
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     if (listener != null) {
                         listener.onCompletion(null, e);
                     }
@@ -497,13 +507,13 @@ public class HttpClient {
         if (tag != null) {
             getRequest.setTag(tag);
         }
-        mRequestQueue.add(getRequest);
         // Set timeout.
         if (timeoutInMillis > TIMEOUT_MIN) {
             getRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutInMillis, 0, 1f));
         } else {
             getRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MIN, 0, 1f));
         }
+        mRequestQueue.add(getRequest);
 
         return true;
     }
