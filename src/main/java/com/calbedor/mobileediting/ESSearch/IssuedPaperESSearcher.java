@@ -36,9 +36,10 @@ public class IssuedPaperESSearcher implements ESSearcher {
     public boolean readNextPage() {
 
         // The counter is pre-incremented, so the first call after construction requests page 1 and
-        // the next requests page 2. It is not rolled back on error, so calling again after a
-        // failure asks for the following page.
-        SearchParam param = new SearchParam(mPageCapacity, ++mCurrPage);
+        // the next requests page 2. It is rolled back on error, so calling again after a
+        // failure asks for the same page.
+        final int page = ++mCurrPage;
+        SearchParam param = new SearchParam(mPageCapacity, page);
         param.addSearchField(new SearchField(SearchField.FIELD_TITLE, mKeyword));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_DOC, ""));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_TIME, "1m"));
@@ -57,6 +58,9 @@ public class IssuedPaperESSearcher implements ESSearcher {
             public void onError(int errorCode, Exception ex) {
                 // Failures reach the listener as null data. The error code and exception are not
                 // passed on.
+                if (mCurrPage == page) {
+                    mCurrPage = page - 1;
+                }
                 if (mListener != null) {
                     mListener.onReadNext(null);
                 }
