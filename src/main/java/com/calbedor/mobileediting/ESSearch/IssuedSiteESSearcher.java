@@ -34,9 +34,10 @@ public class IssuedSiteESSearcher implements ESSearcher {
      */
     public boolean readNextPage() {
 
-        // Pre-increment means the first call asks for page 1. A failed request still consumes its
-        // page number, so the next call moves past it.
-        SearchParam param = new SearchParam(mPageCapacity, ++mCurrPage);
+        // The first call asks for page 1. The page counter only advances once a request succeeds,
+        // so the next call after a failure asks for the same page again.
+        final int nextPage = mCurrPage + 1;
+        SearchParam param = new SearchParam(mPageCapacity, nextPage);
         param.addSearchField(new SearchField(SearchField.FIELD_TITLE, mKeyword));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_DOC, ""));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_TIME, "1m"));
@@ -45,6 +46,7 @@ public class IssuedSiteESSearcher implements ESSearcher {
         return APIService.searchWebsiteDrafts(param, new APIRequestListener<PagerEntity<DraftEntity>>() {
             @Override
             public void onSuccessful(PagerEntity<DraftEntity> result) {
+                mCurrPage = nextPage;
                 if (mListener != null) {
                     mListener.onReadNext(result);
                 }
