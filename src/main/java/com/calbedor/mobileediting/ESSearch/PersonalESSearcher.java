@@ -34,8 +34,9 @@ public class PersonalESSearcher implements ESSearcher {
      */
     public boolean readNextPage() {
         // Page numbers start at 1 because the counter is pre-incremented from 0. A failed request
-        // is not rolled back, so the next call requests the page after it.
-        SearchParam param = new SearchParam(mPageCapacity, ++mCurrPage);
+        // is rolled back, so the next call requests the same page again.
+        final int page = ++mCurrPage;
+        SearchParam param = new SearchParam(mPageCapacity, page);
         param.addSearchField(new SearchField(SearchField.FIELD_TITLE, mKeyword));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_DOC, ""));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_TIME, ""));
@@ -51,6 +52,9 @@ public class PersonalESSearcher implements ESSearcher {
             @Override
             public void onError(int errorCode, Exception ex) {
                 // A failure is delivered as null data, without the error code.
+                if (mCurrPage == page) {
+                    mCurrPage = page - 1;
+                }
                 if (mListener != null) {
                     mListener.onReadNext(null);
                 }
