@@ -31,9 +31,9 @@ public class ReceivedESSearcher implements ESSearcher {
      */
     public boolean readNextPage() {
 
-        // The pre-increment makes the first request page 1. The counter advances even when the
-        // request fails.
-        SearchParam param = new SearchParam(mPageCapacity, ++mCurrPage);
+        // The first request is page 1. The counter advances only when the request succeeds.
+        final int page = mCurrPage + 1;
+        SearchParam param = new SearchParam(mPageCapacity, page);
         param.addSearchField(new SearchField(SearchField.FIELD_TITLE, mKeyword));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_DOC, ""));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_TIME, ""));
@@ -42,6 +42,7 @@ public class ReceivedESSearcher implements ESSearcher {
         return APIService.searchReceivedDrafts(param, new APIRequestListener<PagerEntity<DraftEntity>>() {
             @Override
             public void onSuccessful(PagerEntity<DraftEntity> result) {
+                mCurrPage = page;
                 if (mListener != null) {
                     mListener.onReadNext(result);
                 }
