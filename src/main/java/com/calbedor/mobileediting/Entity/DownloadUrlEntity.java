@@ -32,7 +32,7 @@ public class DownloadUrlEntity {
                 '}';
     }
 
-    public class StreamsMap {
+    public static class StreamsMap {
 
         private L mL;
 
@@ -56,7 +56,7 @@ public class DownloadUrlEntity {
                     '}';
         }
 
-        public class L {
+        public static class L {
 
             private String aUrl;
 
