@@ -2,6 +2,7 @@ package com.calbedor.mobileediting.Live.adapter;
 
 import com.calbedor.mobileediting.Constants;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,6 +83,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (entity.getType() == 1) {
             mediaHolder.mIcLabelAudio.setVisibility(View.VISIBLE);
             mediaHolder.mIcLabelVideo.setVisibility(View.INVISIBLE);
+            Glide.clear(mediaHolder.mImgMedia);
             mediaHolder.mImgMedia.setImageBitmap(null);
         }
 
@@ -90,6 +92,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mediaHolder.mIcLabelAudio.setVisibility(View.INVISIBLE);
             mediaHolder.mIcLabelVideo.setVisibility(View.VISIBLE);
             // The primary colour fills the tile until a thumbnail is known.
+            Glide.clear(mediaHolder.mImgMedia);
             mediaHolder.mImgMedia.setImageResource(R.color.colorPrimary);
             if (TextUtils.isEmpty(entity.getThumbnail())) {
                 // Any request already tagged with this uuid is cancelled before a new one starts,
@@ -234,18 +237,21 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             HttpClient.getInstance(mContext).requestGet(url, 15000, masid, new HttpRequestListener() {
                 @Override
                 public void onCompletion(String response, Exception e) {
-                    List<MasDetailEntity> data = JSON.parseArray(response, MasDetailEntity.class);
-                    if (data == null) {
+                    List<MasDetailEntity> data = e == null ? JSON.parseArray(response, MasDetailEntity.class) : null;
+                    if (data == null && e == null) {
                         return;
                     }
-                    if (data.size() > 0 && !TextUtils.isEmpty(masid)) {
+                    if (e != null || data.size() > 0 && !TextUtils.isEmpty(masid)) {
                         // 如果播放地址为空，开个心跳后台执行刷新数据，
-                        if (TextUtils.isEmpty(data.get(0).getAndroidAppPlayURL())) {
+                        if (e != null || TextUtils.isEmpty(data.get(0).getAndroidAppPlayURL())) {
                             // A Handler created here uses the looper of the thread that runs this
                             // callback.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                                        return;
+                                    }
                                     postAudioVideoDetailOnBackGround(masid);
                                 }
                             }, 15 * 1000);
