@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -285,11 +286,14 @@ public class LiveJobsTest {
                 throw new AssertionError(e);
             }
         }));
+        // ticked 显示, the reply is saved as shown and can no longer be edited
+        ((CheckBox) edit.findViewById(R.id.cbx_is_visible)).setChecked(true);
         edit.findViewById(R.id.btn_reply_add_commit).performClick();
         assertTrue(TestEnv.waitFor(edit::isFinishing));
         pull(replies.getWindow().getDecorView(), R.id.srl_reply, SwipyRefreshLayoutDirection.TOP);
         assertTrue(TestEnv.waitFor(() -> "代表们已全部入场".equals(text(row(rv, 1), R.id.tv_content))));
         assertEquals("现场记者小王", text(row(rv, 1), R.id.tv_host));
+        assertEquals(View.INVISIBLE, row(rv, 1).findViewById(R.id.ic_edit).getVisibility());
         assertEquals(TestEnv.server().baseUrl() + "/mas/play/5001",
                 play(replies, row(rv, 1).findViewById(R.id.rv_media), 0).getDataString());
     }

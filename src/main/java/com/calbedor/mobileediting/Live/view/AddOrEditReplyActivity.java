@@ -363,6 +363,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
                 layout_media_cell.setVisibility(View.INVISIBLE);
                 mAudioEntity = null;
                 mVideoEntity = null;
+                masId = "";
             }
         });
     }
@@ -378,7 +379,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
             }
             mVideoEntity.setUrl(videoPath);
             Bitmap bitmap = getVideoThumbnail(videoPath, 180, 180, MediaStore.Video.Thumbnails.MINI_KIND);
-            String thumbnailPath = saveBitmap(bitmap);
+            String thumbnailPath = bitmap == null ? "" : saveBitmap(bitmap);
             mVideoEntity.setThumbnail(thumbnailPath);
             Glide.with(this)
                     .load(mVideoEntity.getThumbnail())
@@ -438,6 +439,8 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         }
         if (requestCode == 768 && resultCode == Activity.RESULT_OK) {
             ArrayList<AudioFile> list = data.getParcelableArrayListExtra("ResultPickAudio");
+            if (list.size() <= 0)
+                return;
             if (mAudioEntity == null) {
                 mAudioEntity = new MediaEntity();
                 mAudioEntity.setType(1);
@@ -583,7 +586,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         }
         postMap.put("ZhuTiId", mCurrentLive.getXWCMLIVESHOWZHUTIID());
         postMap.put("CONTENT", edt_description.getText().toString());
-        postMap.put("ISSHOW", Integer.toString(0));
+        postMap.put("ISSHOW", Integer.toString(cbx_is_visible.isChecked() ? 1 : 0));
         StringBuilder augP = new StringBuilder();
         for (int i = 0; i < mListPic.size(); i++) {
             augP.append(mListPic.get(i).getUuid());
@@ -651,6 +654,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
     private HostEntity mCurrentHostEntity;
     private String masId;
     private MasFileUploadDialog mDialog;
+    private boolean mDestroyed;
 
     private void popupHostSheet() {
         if (mListHost == null || mListHost.size() == 0) {
@@ -713,6 +717,9 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     exception.printStackTrace();
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -783,11 +790,15 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         cursor.moveToFirst();
         int column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
         String path = cursor.getString(column_index);
+        cursor.close();
         return path;
     }
 
     private Bitmap getVideoThumbnail(String filePath, int width, int height, int kind) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+        if (bitmap == null) {
+            return null;
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
@@ -804,9 +815,12 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            pBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                pBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.i(TAG, "已经保存");
             filePath = savePath;
         } catch (FileNotFoundException e) {
@@ -902,14 +916,16 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
         httpClient.requestGet(postUrl, 15000, masid, new HttpRequestListener() {
             @Override
             public void onCompletion(String response, Exception exception) {
-                List<MasDetailEntity> masEntities = JSON.parseArray(response, MasDetailEntity.class);
-                if (masEntities.size() > 0 && !TextUtils.isEmpty(masid)) {
-                    if (TextUtils.isEmpty(masEntities.get(0).getAndroidAppPlayURL())) {
+                List<MasDetailEntity> masEntities = exception == null ? JSON.parseArray(response, MasDetailEntity.class) : null;
+                if (exception != null || masEntities != null && masEntities.size() > 0 && !TextUtils.isEmpty(masid)) {
+                    if (exception != null || TextUtils.isEmpty(masEntities.get(0).getAndroidAppPlayURL())) {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 //execute the task
-                                postAudioVideoDetailOnBackGround(masid);
+                                if (!mDestroyed) {
+                                    postAudioVideoDetailOnBackGround(masid);
+                                }
                             }
                         }, 15000);
                     } else {
@@ -942,7 +958,7 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
             }
             mVideoEntity.setUrl(masEntity.getAndroidAppPlayURL());
             mVideoEntity.setThumbnail(masEntity.getThumbPicURL());
-            mVideoEntity.setType(1);
+            mVideoEntity.setType(2);
             mVideoEntity.setUuid(String.valueOf(masEntity.getMasId()));
             mAudioEntity = null;
         }
@@ -957,7 +973,8 @@ public class AddOrEditReplyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.with(getApplicationContext()).pauseRequests();
+        mDestroyed = true;
+        Glide.clear(img_media);
     }
 
     public static boolean isIntentAvailable(Context context, String action) {
