@@ -375,7 +375,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
             // The thumbnail is scaled to 180x180 and written to the cache directory. Glide then
             // loads that saved file.
             Bitmap bm = getVideoThumbnail(path, 180, 180, MediaStore.Images.Thumbnails.MINI_KIND);
-            String thumbPath = saveBitmap(bm);
+            String thumbPath = bm != null ? saveBitmap(bm) : "";
             mVideoEntity.setThumbnail(thumbPath);
 
             Glide.with(this).load(mVideoEntity.getThumbnail())
@@ -593,7 +593,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
         }
         map.put("ZhuTiId", mCurrentLive.getXWCMLIVESHOWZHUTIID());
         map.put("CONTENT", edt_description.getText().toString());
-        map.put("ISSHOW", Integer.toString(0));
+        map.put("ISSHOW", Integer.toString(cbx_is_visible.isChecked() ? 1 : 0));
 
         StringBuilder stringBuilder = new StringBuilder();
         // PICNAME is the uuids joined by commas. Uuids a, b and c give "a,b,c", and an empty list
@@ -610,12 +610,26 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
         // This reads mAudioVideoEntity, which only postAudioVideoDetail and
         // postAudioVideoDetailOnBackGround assign. Video wins over audio, matching postMedia.
         if (mVideoEntity != null) {
-            map.put("MASID", String.valueOf(mAudioVideoEntity.getMasId()));
-            map.put("VIDEOURL", mAudioVideoEntity.getAndroidAppPlayURL());
+            if (mAudioVideoEntity != null) {
+                map.put("MASID", String.valueOf(mAudioVideoEntity.getMasId()));
+                map.put("VIDEOURL", mAudioVideoEntity.getAndroidAppPlayURL());
+            } else {
+                if (!TextUtils.isEmpty(mVideoEntity.getUuid())) {
+                    map.put("MASID", mVideoEntity.getUuid());
+                }
+                map.put("VIDEOURL", mVideoEntity.getUrl());
+            }
             map.put("MUSICURL", "");
         } else if (mAudioEntity != null) {
-            map.put("MASID", String.valueOf(mAudioVideoEntity.getMasId()));
-            map.put("MUSICURL", mAudioVideoEntity.getAndroidAppPlayURL());
+            if (mAudioVideoEntity != null) {
+                map.put("MASID", String.valueOf(mAudioVideoEntity.getMasId()));
+                map.put("MUSICURL", mAudioVideoEntity.getAndroidAppPlayURL());
+            } else {
+                if (!TextUtils.isEmpty(mAudioEntity.getUuid())) {
+                    map.put("MASID", mAudioEntity.getUuid());
+                }
+                map.put("MUSICURL", mAudioEntity.getUrl());
+            }
             map.put("VIDEOURL", "");
         } else {
             map.put("VIDEOURL", "");
@@ -742,6 +756,10 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
                     }
                 } else {
                     e.printStackTrace();
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                        ToastUtil.getInstance(AddOrEditReplyActivity_nowait.this).showToast("获取主持人失败");
+                    }
                 }
             }
         });
@@ -811,12 +829,16 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
         c.moveToFirst();
         int columnIndex = c.getColumnIndex(MediaStore.Audio.Media.DATA);
         String img_path = c.getString(columnIndex);
+        c.close();
         return img_path;
     }
 
     private Bitmap getVideoThumbnail(String videoPath, int width, int height,
                                      int kind) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return null;
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
 
@@ -895,6 +917,8 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
     protected void uploadFileToMas(String path) {
         // An empty path returns without showing any dialog.
         if (TextUtil.isEmpty(path)) {
+            mProgressDialog.dismiss();
+            ToastUtil.getInstance(AddOrEditReplyActivity_nowait.this).showToast("上传失败");
             return;
         }
         mDialog = MasFileUploadDialog.newInstance(path);
@@ -907,6 +931,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
                     postAudioVideoDetail(entity.getmMasId());
                 } else {
                     mDialog.dismiss();
+                    mProgressDialog.dismiss();
                     ToastUtil.getInstance(AddOrEditReplyActivity_nowait.this).showToast("上传失败");
                 }
             }
@@ -932,7 +957,12 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
-                        List<MasDetailEntity> list = JSON.parseArray(response, MasDetailEntity.class);
+                        List<MasDetailEntity> list = e == null ? JSON.parseArray(response, MasDetailEntity.class) : null;
+                        if (list == null || list.isEmpty()) {
+                            mProgressDialog.dismiss();
+                            ToastUtil.getInstance(AddOrEditReplyActivity_nowait.this).showToast("上传失败");
+                            return;
+                        }
                         mAudioVideoEntity = list.get(0);
 
                         postCommit();
@@ -951,6 +981,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
                     @Override
                     public void onCompletion(String response, Exception e) {
                         List<MasDetailEntity> list = JSON.parseArray(response, MasDetailEntity.class);
+                        if (list == null || list.isEmpty()) return;
                         mAudioVideoEntity = list.get(0);
                         if (TextUtils.isEmpty(mAudioVideoEntity.getAndroidAppPlayURL())) {
                             // A new request follows 15000 ms after each reply that lacks a play
@@ -958,6 +989,7 @@ public class AddOrEditReplyActivity_nowait extends BaseActivity implements View.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     postAudioVideoDetailOnBackGround(masid);
                                 }
                             }, 15000);
