@@ -269,9 +269,9 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 256 && resultCode == RESULT_OK) {
             ArrayList<ImageFile> imageFiles = data.getParcelableArrayListExtra("ResultPickImage");
-            mediaEntity = new MediaEntity();
-            mediaEntity.setType(0);
-            mediaEntity.setUrl(imageFiles.get(0).getPath());
+            final MediaEntity pickedEntity = new MediaEntity();
+            pickedEntity.setType(0);
+            pickedEntity.setUrl(imageFiles.get(0).getPath());
 
             ArrayList<String> mImagePath = new ArrayList<>();
             mImagePath.add(imageFiles.get(0).getPath());
@@ -284,11 +284,12 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
                     while (iterator.hasNext()) {
                         Map.Entry<String, ImageUploadEntity> entry = (Map.Entry) iterator.next();
                         ImageUploadEntity current = entry.getValue();
+                        mediaEntity = pickedEntity;
                         mediaEntity.setType(0);
                         mediaEntity.setUrl(current.getSrc());
                         mediaEntity.setUuid(current.getName());
                     }
-                    Glide.with(AddOrEditSubjectActivity.this).load(mediaEntity.getUrl())
+                    Glide.with(AddOrEditSubjectActivity.this).load(pickedEntity.getUrl())
                             .placeholder(R.color.colorPrimary)
                             .dontAnimate()
                             .centerCrop()
@@ -485,15 +486,18 @@ public class AddOrEditSubjectActivity extends BaseActivity implements View.OnCli
                 if (error == null) {
                     mListChannel = JSON.parseArray(result, ChannelEntity.class);
                     if (TextUtils.isEmpty(tv_channel_value.getText().toString())) {
-                        if (mListChannel != null && mListChannel.size() > 0)
-                            tv_channel_value.setText(mListChannel.get(0).getBIAOQIANNAME());
+                        if (mListChannel != null && mListChannel.size() > 0) {
+                            mCurrentChannelEntity = mListChannel.get(0);
+                            tv_channel_value.setText(mCurrentChannelEntity.getBIAOQIANNAME());
+                        }
                     }
                 } else {
                     error.printStackTrace();
                 }
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
-                    popupChannelSheet();
+                    if (mListChannel != null && mListChannel.size() > 0)
+                        popupChannelSheet();
                 }
             }
         });
