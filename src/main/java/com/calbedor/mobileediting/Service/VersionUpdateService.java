@@ -78,6 +78,9 @@ public class VersionUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         AppVersionEntity latest = intent.getParcelableExtra(AppVersionEntity.class.getName());
         try {
             mOperatingId = startUpdate(latest);
@@ -100,6 +103,7 @@ public class VersionUpdateService extends Service {
                 String fileUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
                 File file = new File(fileUri);
                 if (!file.exists()) {
+                    cursor.close();
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -109,6 +113,7 @@ public class VersionUpdateService extends Service {
                 intent.resolveActivityInfo(getPackageManager(), 0);
             }
         }
+        cursor.close();
     }
 
     // 判断是否已正在下载
