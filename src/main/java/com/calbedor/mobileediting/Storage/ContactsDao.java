@@ -363,7 +363,7 @@ public class ContactsDao {
         return contacts;
     }
     // 根据userId查询联系人的头像和姓名
-    public Contacts findConsHeadsById(String userId) {
+    public synchronized Contacts findConsHeadsById(String userId) {
         SQLiteDatabase database = helper.getReadableDatabase();// 获取数据库链接
         Cursor cursor = database.query("Contacts", null, "userId=?", new String[]{userId}, null, null, "userPinyin");
         Contacts contacts = null;
