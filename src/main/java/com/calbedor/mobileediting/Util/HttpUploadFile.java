@@ -105,7 +105,7 @@ public class HttpUploadFile {
 			_FileDataSize = _File.length();		
 			// This must equal the bytes written below: the part header, then the file contents,
 			// then the trailing parameter text.
-			long _TotalSize = _UploadFileInfoStr.length() + _FileDataSize + _UploadParamStr.length();
+			long _TotalSize = _UploadFileInfoStr.getBytes().length + _FileDataSize + _UploadParamStr.getBytes().length;
 		
 			HttpURLConnection _UploadConn = (HttpURLConnection)_UploadConnUrl.openConnection();
 			_UploadConn.setRequestMethod("POST");
@@ -142,6 +142,10 @@ public class HttpUploadFile {
 				}
 		        os.write(_UploadParamStr.getBytes());  
 		        os.flush();			
+		        int _ResponseCode = _UploadConn.getResponseCode();
+		        if (_ResponseCode < 200 || _ResponseCode >= 300) {
+		            throw new Exception("Upload failed, HTTP " + _ResponseCode);
+		        }
 			}  
 		    catch(Exception ex){  
 		        ex.printStackTrace();  
