@@ -159,6 +159,7 @@ public class LocalMediaHelper {
 			return false;
 		}
 		if(!_MediaCursor.moveToFirst()) {
+			_MediaCursor.close();
 			return false;
 		}
 		
@@ -207,6 +208,7 @@ public class LocalMediaHelper {
 			return false;
 		}
 		if(!_MediaCursor.moveToFirst()) {
+			_MediaCursor.close();
 			return false;
 		}
 		
