@@ -12,6 +12,7 @@ import android.util.Log;
 import com.calbedor.mobileediting.Entity.MediaInfo;
 import com.calbedor.mobileediting.Storage.MasVoiceService;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -73,9 +74,11 @@ public class MasMediaLoader extends Thread {
 			if(mTaskQueue.isEmpty()) {
 				synchronized (this) {					
 					try {
-						mWaiting = true;
-						this.wait();
-						mWaiting = false;
+						if(mTaskQueue.isEmpty()) {
+							mWaiting = true;
+							this.wait();
+							mWaiting = false;
+						}
 					} catch (InterruptedException e) {						
 						mStopped = true;
 					}					
@@ -87,12 +90,18 @@ public class MasMediaLoader extends Thread {
 				}
 			}
 			
-			final MediaInfo _Info = mTaskQueue.poll();		
+			final MediaInfo _Info;
+			synchronized (this) {
+				_Info = mTaskQueue.poll();
+			}
 			// A wake-up can arrive with nothing queued; loop back and wait again.
 			if(_Info == null) {					//加载完毕 下一个 _Media为 空
 				continue;
 			}
-			final OnResultListener _Listener = mResultMap.get(_Info.getId());		//可以为空
+			final OnResultListener _Listener;		//可以为空
+			synchronized (this) {
+				_Listener = mResultMap.get(_Info.getId());
+			}
 			String _VoiceDownloadUrl = MasVoiceService.getVoiceDownloadUrlAsync(_Info.getId());
 			if (_VoiceDownloadUrl == null) {
 				Log.d(TAG, "url == null");
@@ -152,14 +161,18 @@ public class MasMediaLoader extends Thread {
 	}
 	
 	private boolean downloadFileFromUrl(URL _Url, File _File) {	
+		FileOutputStream _FOS = null;
+		InputStream _IS = null;
+		HttpURLConnection _Conn = null;
+		boolean _Success = false;
 		try{
 			if(_Url==null||_File==null) {
 				return false;
 			}
-			FileOutputStream _FOS = new FileOutputStream(_File);
-			HttpURLConnection _Conn = (HttpURLConnection)_Url.openConnection();
+			_FOS = new FileOutputStream(_File);
+			_Conn = (HttpURLConnection)_Url.openConnection();
 			if(_Conn.getResponseCode() == 200) {
-				InputStream _IS = _Conn.getInputStream();
+				_IS = _Conn.getInputStream();
 				byte[] _Buff = new byte[1024];
 				int _ReadNum = 0;
 				while((_ReadNum = _IS.read(_Buff)) != -1){
@@ -168,11 +181,22 @@ public class MasMediaLoader extends Thread {
 				_IS.close();
 				_FOS.flush();
 				_FOS.close();
+				_Success = true;
 				return true;
 			}
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+		}
+		finally {
+			closeQuietly(_IS);
+			closeQuietly(_FOS);
+			if(_Conn != null) {
+				_Conn.disconnect();
+			}
+			if(!_Success && _FOS != null) {
+				_File.delete();
+			}
 		}
 		return false;
 	}
@@ -235,11 +259,30 @@ public class MasMediaLoader extends Thread {
 			return 0;
 		}
     	MediaMetadataRetriever _MetaDataRetriever = new MediaMetadataRetriever();
-        _MetaDataRetriever.setDataSource(mContext, Uri.fromFile(_File));
-        String _MediaDuration = _MetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // METADATA_KEY_DURATION is text, for example "3500" for 3500 ms.
-        return Integer.parseInt(_MediaDuration);
+        try {
+            _MetaDataRetriever.setDataSource(mContext, Uri.fromFile(_File));
+            String _MediaDuration = _MetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // METADATA_KEY_DURATION is text, for example "3500" for 3500 ms.
+            return Integer.parseInt(_MediaDuration);
+        } finally {
+            try {
+                _MetaDataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
+
+	private static void closeQuietly(Closeable _Closeable) {
+		if(_Closeable == null) {
+			return;
+		}
+		try {
+			_Closeable.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * 从视频中截取缩略图
