@@ -76,6 +76,9 @@ public class MasMediaPlayer extends MediaPlayer {
                     // Holds the player's lock so the synchronized play, pause, stop and reset wait
                     // until reset, setDataSource, prepare and seek have finished.
                     synchronized (MasMediaPlayer.this) {
+                        if (mPrepareThread != this) {
+                            return;
+                        }
                         reset();
                         setDataSource(mContext, Uri.fromFile(saveFile));
                         prepare();
@@ -103,6 +106,9 @@ public class MasMediaPlayer extends MediaPlayer {
                 // Large files are streamed; smaller ones are downloaded and cached first
                 if (MediaUtils.getFileSizeByUrl(mMediaInfo.getUrl()) > 3 * 1024 * 1024) {
                     synchronized (MasMediaPlayer.this) {
+                        if (mPrepareThread != this) {
+                            return;
+                        }
                         reset();
                         setDataSource(mMediaInfo.getUrl());
                         prepare();
@@ -138,6 +144,9 @@ public class MasMediaPlayer extends MediaPlayer {
                     // getSaveFile even if this prepare fails.
                     cacheFile(mContext, mMediaInfo, tempFile);
                     synchronized (MasMediaPlayer.this) {
+                        if (mPrepareThread != this) {
+                            return;
+                        }
                         reset();
                         setDataSource(mContext, Uri.fromFile(tempFile));
                         prepare();
@@ -155,7 +164,7 @@ public class MasMediaPlayer extends MediaPlayer {
 
     private OnLoadMasMediaEventListener mOnLoadMasMediaEventListener = null;
     private MediaInfo mCurrentMediaInfo = null;
-    private PrepareThread mPrepareThread = null;
+    private volatile PrepareThread mPrepareThread = null;
     private Handler mHandler = null;
     private ExecutorService mDurationExecutor = null;
 
@@ -527,17 +536,32 @@ public class MasMediaPlayer extends MediaPlayer {
             throw new IllegalArgumentException("url == null || file == null");
         }
         FileOutputStream fileOutputStream = new FileOutputStream(path);
-        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            InputStream inStream = conn.getInputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, len);
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
+        try {
+            conn = (HttpURLConnection) url.openConnection();
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                inStream = conn.getInputStream();
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, len);
+                }
+                fileOutputStream.flush();
+            } else {
+                throw new Exception("download failed: " + conn.getResponseCode());
             }
-            inStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+        } finally {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } finally {
+                fileOutputStream.close();
+                if (conn != null) {
+                    conn.disconnect();
+                }
+            }
         }
     }
 }
