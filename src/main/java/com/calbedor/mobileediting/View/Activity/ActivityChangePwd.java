@@ -85,7 +85,7 @@ public class ActivityChangePwd extends BaseActivity implements View.OnClickListe
             public void onError(int errorCode, Exception exception) {
 
                 Log.e("tag", "修改失败"+exception);
-                Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
