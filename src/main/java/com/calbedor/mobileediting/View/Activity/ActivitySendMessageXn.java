@@ -132,6 +132,7 @@ public class ActivitySendMessageXn extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int errorCode, Exception exception) {
+                ToastUtil.showMessage("Send failed (" + errorCode + ")");
             }
         });
     }
