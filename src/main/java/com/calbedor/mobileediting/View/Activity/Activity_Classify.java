@@ -37,6 +37,9 @@ public class Activity_Classify extends BaseActivity {
 		// getExtras() must be non-null, so callers always pass "datalevel". Level 1 loads the top
 		// list and level 2 the sub list. Any other value leaves data null for the adapter.
 		datalevel = getIntent().getExtras().getInt("datalevel");
+		if(savedInstanceState != null){
+			str_draft_classify = savedInstanceState.getString("str_draft_classify");
+		}
 		//设置数据源
 		if(datalevel == 1){
 			data = Arrays.asList(getResources().getStringArray(R.array.draft_classify));
@@ -95,6 +98,12 @@ public class Activity_Classify extends BaseActivity {
 		});
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("str_draft_classify", str_draft_classify);
+	}
+
 	/**
 	 * response subClassify
 	 */
