@@ -188,6 +188,7 @@ public class Activity_Message_contacts extends BaseActivity implements View.OnCl
         if (reciverRegisted) {
             unregisterReceiver(mContactsCompletBroadcastReceiver);
         }
+        mWindowManager.removeView(mDialogText);
     }
 
     private void initViews() {
@@ -433,9 +434,12 @@ public class Activity_Message_contacts extends BaseActivity implements View.OnCl
                 @Override
                 public void onGetGroupDetailComplete(ECError ecError, ECGroup ecGroup) {
                     if (ecError.errorCode == 200) {
+                        boolean tooMany = getGroupMember().length > 50;
                         inviteJoinGroup(ecGroup);
-                        setResult(2);
-                        finish();
+                        if (!tooMany) {
+                            setResult(2);
+                            finish();
+                        }
                     }
                 }
             });
@@ -487,15 +491,19 @@ public class Activity_Message_contacts extends BaseActivity implements View.OnCl
         if (groupMember.length > 50) {
             Toast.makeText(TheApplication.getInstance(), "最多同时添加50人", Toast.LENGTH_SHORT).show();
         } else {
+            final boolean[] chatStarted = new boolean[]{false};
             for (int i = 0; i < groupMember.length; i++) {
-                // Each member is invited in a separate call. Every callback calls finish, and each
-                // success opens the group chat and clears the selection.
+                // Each member is invited in a separate call. Every callback calls finish, the
+                // first success opens the group chat, and each success clears the selection.
                 String[] groupMemberSingle = new String[]{groupMember[i]};
                 ChatManager.inviteJoinGroup(ecGroup.getGroupId(), "", groupMemberSingle, 1, new ECGroupManager.OnInviteJoinGroupListener() {
                     @Override
                     public void onInviteJoinGroupComplete(ECError ecError, String s, String[] strings) {
                         if (ecError.errorCode == 200) {
-                            CCPAppManager.startChattingAction(Activity_Message_contacts.this, ecGroup.getGroupId(), ecGroup.getName());
+                            if (!chatStarted[0]) {
+                                chatStarted[0] = true;
+                                CCPAppManager.startChattingAction(Activity_Message_contacts.this, ecGroup.getGroupId(), ecGroup.getName());
+                            }
                             clearCheckedMap();
                         } else if (ecError.errorCode == 590038) {
                             Toast.makeText(context, getResources().getString(R.string.create_gruop_filed_useradded), Toast.LENGTH_SHORT).show();
