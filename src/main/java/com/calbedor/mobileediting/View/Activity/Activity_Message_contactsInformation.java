@@ -60,6 +60,9 @@ public class Activity_Message_contactsInformation extends BaseActivity implement
         APIService.getContactsInfo(userId, new APIRequestListener() {
             @Override
             public void onSuccessful(Object obj) {
+                if (Activity_Message_contactsInformation.this.isFinishing()) {
+                    return;
+                }
                 contactsInfo = (ContactsInfo) obj;
                 // The send button gets its listener only once contactsInfo is loaded, so onClick
                 // never reads the user name from a null contactsInfo.
@@ -70,7 +73,7 @@ public class Activity_Message_contactsInformation extends BaseActivity implement
             @Override
             public void onError(int errorCode, Exception exception) {
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
-                Log.e("tag2", exception.getMessage());
+                Log.e("tag2", String.valueOf(exception.getMessage()));
             }
         });
     }
