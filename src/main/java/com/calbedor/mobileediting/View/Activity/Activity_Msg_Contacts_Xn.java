@@ -197,6 +197,7 @@ public class Activity_Msg_Contacts_Xn extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWindowManager.removeView(mDialogText);
         if(reciverRegisted) {
             unregisterReceiver(mContactsCompletBroadcastReceiver);
         }
@@ -499,6 +500,7 @@ public class Activity_Msg_Contacts_Xn extends BaseActivity implements View.OnCli
             return;
         }
         //邀请新人加入群
+        final boolean[] chatStarted = {false};
         for (int i = 0; i < groupMember.length; i++) {
             // Each member is invited in its own call with a one-element array. Every callback,
             // whatever its result, finishes this screen.
@@ -508,7 +510,10 @@ public class Activity_Msg_Contacts_Xn extends BaseActivity implements View.OnCli
                 @Override
                 public void onInviteJoinGroupComplete(ECError error, String s, String[] strings) {
                     if (error.errorCode == 200) {
-                        CCPAppManager.startChattingAction(Activity_Msg_Contacts_Xn.this, ecg.getGroupId(), ecg.getName());
+                        if (!chatStarted[0]) {
+                            chatStarted[0] = true;
+                            CCPAppManager.startChattingAction(Activity_Msg_Contacts_Xn.this, ecg.getGroupId(), ecg.getName());
+                        }
                         clearCheckedMap();
                     } else if (error.errorCode == 590038) {
                         Toast.makeText(context, getResources().getString(R.string.create_gruop_filed_useradded), Toast.LENGTH_SHORT).show();
