@@ -85,6 +85,9 @@ public class AllMediaSelectActivity extends BaseActivity {
         setTitle(mType == 0 ? R.string.prompt_select_image : R.string.prompt_select_video);
 
         mSingletonSelect = getIntent().getBooleanExtra(EXTRA_SINGLETON_SELECT, false);
+        if (savedInstanceState != null && savedInstanceState.getString("CaptureFile") != null) {
+            mCaptureFile = new File(savedInstanceState.getString("CaptureFile"));
+        }
 
         mConfirmButton = (Button) findViewById(R.id.all_media_confirm_btn);
         mConfirmButton.setOnClickListener(new View.OnClickListener() {
@@ -128,6 +131,14 @@ public class AllMediaSelectActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCaptureFile != null) {
+            outState.putString("CaptureFile", mCaptureFile.getPath());
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Clears the shared selection so that backing out does not leave files selected for the
         // next picker.
@@ -156,7 +167,9 @@ public class AllMediaSelectActivity extends BaseActivity {
                 // refreshes the count.
                 galleryAddPic(mCaptureFile);
 
-                mMediaSelectAdapter.addCaptureMedia(mCaptureFile.getPath());
+                if (mMediaSelectAdapter != null) {
+                    mMediaSelectAdapter.addCaptureMedia(mCaptureFile.getPath());
+                }
 
                 updateUIBySelection();
             }
