@@ -8,12 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.calbedor.mobileediting.R;
 import com.calbedor.mobileediting.Util.LocalMediaHelper;
 import com.calbedor.mobileediting.View.Adapter.MediaSelectAdapter;
 import com.calbedor.mobileediting.View.CustomeView.GridSpaceItemDecoration;
+
+import java.io.File;
 
 /**
  * 显示选定的MediaBucket中的相片，并提供选择功能。
@@ -67,6 +70,21 @@ public class BuckedMediaSelectActivity extends BaseActivity{
                 LocalMediaHelper.getInstance(this),
                 false
         );
+        // 勾选变化时刷新数量和按钮状态
+        mMediaSelectAdapter.setEventListener(new MediaSelectAdapter.EventListener() {
+            @Override
+            public void OnItemClick(MediaSelectAdapter adapter, int position, LocalMediaHelper.LocalFile file) {
+            }
+
+            @Override
+            public void onCaptureClick(MediaSelectAdapter adapter, File destOutDir) {
+            }
+
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                updateUIBySelection();
+            }
+        });
 
         RecyclerView mediaSelectRCV = (RecyclerView)findViewById(R.id.media_select_rcv);
         mediaSelectRCV.setLayoutManager(new GridLayoutManager(this, 3));
@@ -116,6 +134,7 @@ public class BuckedMediaSelectActivity extends BaseActivity{
                 // Payload 1 rebinds every item partially, so selection marks changed in the
                 // preview are refreshed.
                 mMediaSelectAdapter.notifyItemRangeChanged(0, mMediaSelectAdapter.getItemCount(), 1);
+                updateUIBySelection();
             }
         }else if(REQUEST_CODE_PREVIEW_SELECTED == requestCode){
             if(resultCode == RESULT_OK){
@@ -123,6 +142,7 @@ public class BuckedMediaSelectActivity extends BaseActivity{
                 finish();
             }else{
                 mMediaSelectAdapter.notifyItemRangeChanged(0, mMediaSelectAdapter.getItemCount(), 1);
+                updateUIBySelection();
             }
         }
     }
