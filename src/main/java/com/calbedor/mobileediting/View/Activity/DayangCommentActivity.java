@@ -92,7 +92,8 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
         // page.
         if (savedInstanceState != null) {
             mTargetComposePage = (ComposePageEntity) savedInstanceState.getSerializable(ComposePageEntity.class.getName());
-        } else {
+        }
+        if (mTargetComposePage == null) {
             mTargetComposePage = (ComposePageEntity) getIntent().getSerializableExtra(ComposePageEntity.class.getName());
         }
         liRoot = (LinearLayout) findViewById(R.id.myShapeLi);
@@ -207,6 +208,7 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
             commentAdapter.upDataChanged(curComments, 1);
         } else {
             commentAdapter = new DaYangCommentAdapter(this, curComments, this);
+            listMyHistory.setAdapter(commentAdapter);
         }
         etComment.setText("");
         etComment.clearFocus();
@@ -244,6 +246,7 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
             commentAdapter.upDataChanged(curComments, 1);
         } else {
             commentAdapter = new DaYangCommentAdapter(this, curComments, this);
+            listMyHistory.setAdapter(commentAdapter);
         }
         try {
             // The voice file is uploaded first. Only the returned MAS id is sent as the comment
@@ -288,6 +291,9 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
                             mr.start();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            RECODE_STATE = RECORD_NO;
+                            recodeTime = 0;
+                            break;
                         }
                         record_chronometer.setBase(SystemClock
                                 .elapsedRealtime());
@@ -348,6 +354,7 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
                         recodeTime += 0.1;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -364,7 +371,6 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
                         if (RECODE_STATE == RECORD_ING) {
                             RECODE_STATE = RECODE_ED;
                             animate(mVoiceRecord, false);
-                            recodeTime = 0;
                             try {
                                 mr.stop();
                             } catch (Exception e) {
@@ -373,6 +379,10 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
                             record_chronometer.stop();
                             record_chronometer.setBase(SystemClock
                                     .elapsedRealtime());
+                            if (!isMove) {
+                                makeVoiceComment();
+                            }
+                            recodeTime = 0;
                             if (recodeTime < 1) {
                                 RECODE_STATE = RECORD_NO;
                             }
@@ -385,6 +395,9 @@ public class DayangCommentActivity extends BaseActivity implements View.OnClickL
 
     // 启动录音线程
     void mythread() {
+        if (recordThread != null) {
+            recordThread.interrupt();
+        }
         recordThread = new Thread(ImgThread);
         recordThread.start();
     }
