@@ -99,6 +99,7 @@ public class DealOpinionActivity extends BaseActivity {
     private void refreshData(){
         // Cleared first so that page 1 replaces the list instead of being appended to it.
         mList.clear();
+        dealOpinionRv.getAdapter().notifyDataSetChanged();
         loadData(1);
     }
     private void loadMoreData(int pageNum) {
