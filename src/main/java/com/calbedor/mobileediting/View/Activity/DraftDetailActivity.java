@@ -307,7 +307,8 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -372,16 +373,17 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
             @Override
             public void onCompletion(String response, Exception exception) {
 
-                List<MasDetailEntity> masDetailList = JSON.parseArray(response, MasDetailEntity.class);
-                if (masDetailList == null || masDetailList.size() == 0) {
+                List<MasDetailEntity> masDetailList = exception == null ? JSON.parseArray(response, MasDetailEntity.class) : null;
+                if (exception == null && (masDetailList == null || masDetailList.size() == 0)) {
                     return;
                 }
-                MasDetailEntity masDetailEntity = masDetailList.get(0);
-                if (TextUtils.isEmpty(masDetailEntity.getAndroidAppPlayURL())){
+                MasDetailEntity masDetailEntity = exception == null ? masDetailList.get(0) : null;
+                if (masDetailEntity == null || TextUtils.isEmpty(masDetailEntity.getAndroidAppPlayURL())){
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             postAudioVideoDetailOnBackGround(masid);
                         }
                     }, 15000);
@@ -422,7 +424,8 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -438,7 +441,8 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -462,7 +466,8 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                 @Override
                 public void onError(int errorCode, Exception exception) {
-
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (siteType == 1) {
@@ -479,7 +484,8 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                 @Override
                 public void onError(int errorCode, Exception exception) {
-
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
