@@ -69,13 +69,20 @@ public class EditDraftActivity extends BaseActivity {
         // A saved state takes precedence over the intent. When neither holds a value the type is
         // 1, which creates a news draft.
         int draftType = (savedInstanceState != null)
-                ? savedInstanceState.getInt(EXTRA_DRAFT_TYPE)
+                ? savedInstanceState.getInt(EXTRA_DRAFT_TYPE, getIntent().getIntExtra(EXTRA_DRAFT_TYPE, 1))
                 : getIntent().getIntExtra(EXTRA_DRAFT_TYPE, 1);
 
         // When a draft is passed, its own doc type id chooses the editor and draftType is not
         // used.
         DraftEntity entity = getIntent().getParcelableExtra(EXTRA_DRAFT);
         RightTypeEnum rightTypeEnum = (RightTypeEnum) getIntent().getSerializableExtra(EXTRA_RIGHT_TYPE);
+        if (savedInstanceState != null) {
+            mCreateFragment = (Fragment_DraftEdit_Base) getSupportFragmentManager()
+                    .findFragmentById(R.id.create_content);
+        }
+        if (mCreateFragment != null) {
+            return;
+        }
         if(entity == null){
             initDraftCreateFragment(draftType);
         }else {
