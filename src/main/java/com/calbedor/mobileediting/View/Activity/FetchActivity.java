@@ -66,9 +66,14 @@ public class FetchActivity extends BaseActivity {
         // Every fragment is added once and then hidden, so switching tabs only toggles visibility
         // and each one keeps its state.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fmt : mFetchFragments) {
-            transaction.add(R.id.fetch_content, fmt);
-            transaction.hide(fmt);
+        for (int i = 0; i < mFetchFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("fetch_fragment_" + i);
+            if (restored != null) {
+                mFetchFragments[i] = restored;
+            } else {
+                transaction.add(R.id.fetch_content, mFetchFragments[i], "fetch_fragment_" + i);
+            }
+            transaction.hide(mFetchFragments[i]);
         }
         transaction.commit();
 
