@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.mobileediting.API.APIRequestListener;
 import com.calbedor.mobileediting.API.APIService;
@@ -92,6 +93,7 @@ public class GetDraftActivity extends BaseActivity {
             @Override
             public void onError(int code, Exception errorMessage) {
                 dismissProgressDialog();
+                Toast.makeText(GetDraftActivity.this, R.string.toast_get_error, Toast.LENGTH_LONG).show();
             }
         });
     }
