@@ -124,4 +124,11 @@ public class HandlerPathActivity extends BaseActivity {
         super.onSaveInstanceState(outState, outPersistentState);
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(DraftEntity.class.getName(), mTargetDraft);
+        outState.putParcelable(HandlerPathEntity.class.getName(), mSelectedHandlerPath);
+    }
 }
