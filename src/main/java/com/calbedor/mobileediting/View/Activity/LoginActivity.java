@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity {
                     getUserInfo();
                 }else{
                     dismissProgressDialog();
-                    Toast.makeText(LoginActivity.this,returnInfo.getMessage(),
+                    Toast.makeText(LoginActivity.this, returnInfo != null ? returnInfo.getMessage() : "登录失败",
                             Toast.LENGTH_SHORT).show();
                     GlobalInfo.putLoginUserName(LoginActivity.this, null);
                 }
@@ -216,6 +216,9 @@ public class LoginActivity extends BaseActivity {
                     registerUserGroup();
                     TheApplication.getInstance().setSex(userInfo.getSex());
                     GlobalInfo.putUserDetailInfo(LoginActivity.this, userInfo);
+                } else {
+                    dismissProgressDialog();
+                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -342,6 +345,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccessful(List<GroupEntity> result) {
                 if (result == null || result.isEmpty()) {
+                    dismissProgressDialog();
                     Toast.makeText(LoginActivity.this, R.string.toast_query_login_group_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -394,6 +398,7 @@ public class LoginActivity extends BaseActivity {
                                         startService(updateSerivce);
                                         setLoginSuccess();
                                     } else {
+                                        dismissProgressDialog();
                                         Toast.makeText(LoginActivity.this, R.string.toast_init_login_group_failed, Toast.LENGTH_SHORT).show();
                                     }
                                 }
