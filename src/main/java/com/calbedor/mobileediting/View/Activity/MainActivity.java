@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ConversationListFragme
     protected void onResume() {
         super.onResume();
         msg = getIntent().getStringExtra("nofification_type");
-        if (!TextUtil.isEmpty(msg) && msg.equals("pushcontent_notification")) {
+        if (!TextUtil.isEmpty(msg) && msg.equals("pushcontent_notification") && !editFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, msgFragment)
                     .add(R.id.fragment_container, editFragment)
@@ -721,13 +721,22 @@ public class MainActivity extends BaseActivity implements ConversationListFragme
                 mOriginalDraftCategoryEntities = originalDraftCategories;
                 originalDraftAdapter = new OriginalDraftAdapter(MainActivity.this, mOriginalDraftCategoryEntities);
                 originaldraftList.setAdapter(originalDraftAdapter);
+                if (mOriginalDraftCategoryEntities.isEmpty()) {
+                    return;
+                }
 
                 originalDraftCategoryId = mOriginalDraftCategoryEntities.get(0).getId();
                 originalDraftCategoryName = mOriginalDraftCategoryEntities.get(0).getName();
-                mOnOriginalDraftUpdateListener.onUpdate(ORIGINALDRAFT, originalDraftCategoryName, originalDraftCategoryId);
                 if (currentIsShareLib) {
+                    mOnOriginalDraftUpdateListener.onUpdate(ORIGINALDRAFT, originalDraftCategoryName, originalDraftCategoryId);
                     Log.d("Tag_share", "true");
                     showOriginalDraft();
+                } else if (imPicLibChoose.getVisibility() == View.VISIBLE) {
+                    showPicLib();
+                } else if (imVideoLibChoose.getVisibility() == View.VISIBLE) {
+                    showVideoLib();
+                } else {
+                    mOnOriginalDraftUpdateListener.onUpdate(ORIGINALDRAFT, originalDraftCategoryName, originalDraftCategoryId);
                 }
             }
 
