@@ -110,11 +110,11 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
                 switch (status) {
                     case 0:
                         startRecord();
-                        status = 1;
+                        status = isRecordStaus ? 1 : 0;
                         break;
                     case 1:
                         stopRecord();
-                        status = 2;
+                        if (status == 1) status = 2;
                         break;
                     case 2:
                         startPlay();
@@ -159,11 +159,13 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
         scanOldFile();
         mAudioRecorder = new AudioRecorder(voicePath);
         isRecordStaus = true;
-        // A failed start is only logged. The status still becomes 1 and the timer keeps running.
+        // A failed start is logged and the screen goes back to idle.
         try {
             mAudioRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            resetRecordView();
+            Toast.makeText(MissionRecordActivity.this, "录音失败,请重试", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -178,6 +180,9 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
             mAudioRecorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+            resetRecordView();
+            Toast.makeText(MissionRecordActivity.this, "录音失败,请重试", Toast.LENGTH_SHORT).show();
+            return;
         }
         liRecordSend.setVisibility(View.VISIBLE);
         tvReStatus.setVisibility(View.INVISIBLE);
@@ -186,6 +191,16 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
         // The recorded length is kept as text so that stopPlay can put it back after playback has
         // reused the same chronometer.
         recordText = recordch.getText() + "";
+    }
+
+    private void resetRecordView() {
+        isRecordStaus = false;
+        recordch.stop();
+        miss = 0;
+        recordch.setText("00:00:00");
+        tvReStatus.setText(getResources().getString(R.string.recordClick));
+        ivStartRecord.setImageResource(R.drawable.timeline_record_btn);
+        status = 0;
     }
 
     /**
@@ -374,6 +389,11 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
         showProgressDialog(getString(R.string.toast_save_material), false);
         MediaPlayer player = MediaPlayer.create(this, Uri.fromFile(new
                 File(voicePath)));
+        if (player == null) {
+            dismissProgressDialog();
+            Toast.makeText(MissionRecordActivity.this, "上传失败,请重试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The duration is sent in whole seconds, truncated. For example, 4500 ms is sent as "4".
         int time = player.getDuration() / 1000;
         player.release();
@@ -391,7 +411,7 @@ public class MissionRecordActivity extends BaseActivity implements View.OnClickL
                 // On failure the screen stays open with the recording and name intact, so sending
                 // can be retried.
                 dismissProgressDialog();
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "submitMaterial error: " + errorCode, e);
                 Toast.makeText(MissionRecordActivity.this, "上传失败,请重试", Toast
                         .LENGTH_SHORT).show();
             }
