@@ -106,7 +106,7 @@ public class MissionTextActivity extends BaseActivity implements View.OnClickLis
             public void onError(int errorCode, Exception e) {
                 // On failure the screen stays open with the typed text, so it can be submitted
                 // again.
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "Submit failed", e);
                 dismissProgressDialog();
                 Toast.makeText(MissionTextActivity.this, R.string.prompt_save_failed, Toast.LENGTH_SHORT).show();
             }
