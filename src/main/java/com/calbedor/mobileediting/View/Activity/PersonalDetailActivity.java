@@ -64,6 +64,17 @@ public class PersonalDetailActivity extends BaseActivity{
         setContentView(R.layout.activity_personal_detal);
 
         initViewData();
+
+        Uri savedImageUri = state != null ? (Uri) state.getParcelable("ImageUri") : null;
+        if(savedImageUri != null){
+            mImageUri = savedImageUri;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ImageUri", mImageUri);
     }
 
     private void initViewData() {
@@ -227,8 +238,10 @@ public class PersonalDetailActivity extends BaseActivity{
                             if(result != null && result.isSuccess()){
                                 setAvatarImage(mImageUri);
                                 UserInfoEntity userInfo = GlobalInfo.getLoginUserDetailInfo(PersonalDetailActivity.this);
-                                userInfo.setUserHeadImage(imageUploadEntity.getSrc());
-                                GlobalInfo.putUserDetailInfo(PersonalDetailActivity.this, userInfo);
+                                if(userInfo != null){
+                                    userInfo.setUserHeadImage(imageUploadEntity.getSrc());
+                                    GlobalInfo.putUserDetailInfo(PersonalDetailActivity.this, userInfo);
+                                }
                                 mSettings.setAvatarUri(Uri.parse(imageUploadEntity.getSrc()));
                                 setResult(RESULT_OK);
                             }
