@@ -247,6 +247,10 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(int errorCode, Exception ex) {
+                dismissProgressDialog();
+                Toast.makeText(RejectionActivity.this,
+                               R.string.toast_get_handler_path_failed,
+                               Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -496,6 +500,7 @@ public class RejectionActivity extends BaseActivity implements View.OnClickListe
             holder.tv_resource_tuigao_name.setText(mPersonList.get(position).getGROUPPATH());
             // A row is checked exactly when its ID equals mCurrentPerson's ID. Every redraw
             // recomputes this, which keeps a single choice across rows.
+            holder.cb_resource_handperson.setOnCheckedChangeListener(null);
             if (mCurrentPerson != null) {
                 if (mPersonList.get(position).getID().equals(mCurrentPerson.getID())) {
                     holder.cb_resource_handperson.setChecked(true);
