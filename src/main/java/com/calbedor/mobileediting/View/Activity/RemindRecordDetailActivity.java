@@ -84,6 +84,13 @@ RemindRecordDetailActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(RemindRecordBriefEntity.class.getName(), mTargetRecordEntity);
+        outState.putParcelable(DraftEntity.class.getName(), mTargetDraftEntity);
+    }
+
     private void initWebViewCookie() {
         // init access cookie
         CookieManager cookieManager = CookieManager.getInstance();
