@@ -54,6 +54,8 @@ public class RemindTaskDetailActivity extends BaseActivity {
 
     private MasMediaPlayer mMasMediaPlayer = null;
 
+    private boolean mDestroyed = false;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +104,7 @@ public class RemindTaskDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (mMasMediaPlayer != null) {
             // The player is released only here, after the activity is gone.
             mMasMediaPlayer.release();
@@ -354,7 +357,7 @@ public class RemindTaskDetailActivity extends BaseActivity {
                     new AlertDialog.Builder(RemindTaskDetailActivity.this)
                             .setMessage(reportEntity == null || TextUtils.isEmpty(reportEntity.getDetail()) ?
                                     getString(R.string.prompt_task_accept_faild) :
-                                    reportEntity.getMessage())
+                                    reportEntity.getDetail())
                             .setPositiveButton(R.string.action_confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -400,6 +403,7 @@ public class RemindTaskDetailActivity extends BaseActivity {
                 // The caller gets 1 when the fetched task is accepted and -1 otherwise; a null
                 // detail leaves the result untouched.
                 setResult(target.getTaskStatus() == 3 ? 1 : -1);
+                setAcceptedTag(target.getTaskStatus() == 3);
 
                 LogTimelineAdapter adapter = new LogTimelineAdapter(RemindTaskDetailActivity.this, target.getTaskLogPagerList());
                 mLogRecyclerView.setAdapter(adapter);
@@ -408,7 +412,9 @@ public class RemindTaskDetailActivity extends BaseActivity {
 
                 // Re-rendering with the detail entity is what starts audio loading for task type
                 // 3.
-                initTaskBriefInformation(target);
+                if (!mDestroyed) {
+                    initTaskBriefInformation(target);
+                }
             }
 
             @Override
