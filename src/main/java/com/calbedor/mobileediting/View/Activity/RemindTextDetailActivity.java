@@ -36,6 +36,8 @@ public class RemindTextDetailActivity extends BaseActivity {
 
     private MasMediaPlayer mMasMediaPlayer = null;
 
+    private boolean mDestroyed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +90,7 @@ public class RemindTextDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // The player is created lazily, so it may still be null here if no audio detail was ever
         // shown.
         if(mMasMediaPlayer != null){
@@ -319,7 +322,9 @@ public class RemindTextDetailActivity extends BaseActivity {
                     public void onSuccessful(RemindInformationDetailEntity baseEntity) {
                         dismissProgressDialog();
                         setResult(RESULT_OK);
-                        initBriefInformation(baseEntity);
+                        if(!mDestroyed){
+                            initBriefInformation(baseEntity);
+                        }
                     }
 
                     @Override
@@ -343,7 +348,9 @@ public class RemindTextDetailActivity extends BaseActivity {
                     public void onSuccessful(RemindTaskDetailEntity baseEntity) {
                         dismissProgressDialog();
                         setResult(RESULT_OK);
-                        initBriefInformation(baseEntity);
+                        if(!mDestroyed){
+                            initBriefInformation(baseEntity);
+                        }
                     }
 
                     @Override
