@@ -178,7 +178,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
                     public void onItemSelectChanged(MultipleSelectableAdapter adapter, int position, boolean selectd, Object object) {
                         // With no share object chosen yet, touching a category moves the range
                         // back to position 0, "统一供稿".
-                        if (chooseShareObjs.size() == 0){
+                        if (chooseShareObjs.size() == 0 && shareRangeAdapter != null){
                             shareRangeAdapter.setSelection(0);
                         }
                     }
@@ -198,7 +198,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
                 spMetaCategorysAdapter.setmItemSelectChangedListener(new MultipleSelectableAdapter.OnItemSelectChangedListener() {
                     @Override
                     public void onItemSelectChanged(MultipleSelectableAdapter adapter, int position, boolean selectd, Object object) {
-                        if (chooseShareObjs.size() == 0) {
+                        if (chooseShareObjs.size() == 0 && shareRangeAdapter != null) {
                             shareRangeAdapter.setSelection(0);
                         }
                     }
@@ -322,8 +322,10 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
                         // "其他共享". isTemplate makes that range callback leave the template in
                         // place.
                         ShareTemplateEntity = (ShareTemplateEntity) object;
-                        isTemplate = true;
-                        shareRangeAdapter.setSelection(shareRanges.size() -1);
+                        if (shareRangeAdapter != null) {
+                            isTemplate = true;
+                            shareRangeAdapter.setSelection(shareRanges.size() -1);
+                        }
                     }
                 });
                 shareTemplateRcv.setAdapter(shareTemAdapter);
@@ -434,6 +436,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
     public HashMap<String, String> getShareData() {
         HashMap<String, String> params = new HashMap<>();
 
+        if (metaCategorysAdapter == null) return null;
         // Ordinary selections come first, then the special ones are appended to the same list.
         List<MetaCategoryEntity> selections = (List<MetaCategoryEntity>) metaCategorysAdapter.getSelections();
         List<MetaCategoryEntity> selections1 = spMetaCategorysAdapter.getSelections();
@@ -457,6 +460,7 @@ public class SharedActivity extends BaseActivity implements View.OnClickListener
         if (ShareTemplateEntity != null) {
             ShareToObjs = ShareTemplateEntity.getmShareTemplateValue();
         } else {
+            if (currentShareRange == null) return null;
             // 统一供稿   [{}]
             if (currentShareRange.getmRangeName().equals("统一供稿")){
                 ShareToObjs = "[{}]";
