@@ -61,12 +61,17 @@ public class SubmitActivity extends BaseActivity {
                 Fragment_Submit_App1.getInstance(draftEntities,submitCode),//客户端
         };
 
-        // All three are added and hidden in one transaction. Switching tabs then only toggles
-        // visibility, so each fragment keeps its state.
+        // All three are added and hidden in one transaction, or reused if already restored. Switching
+        // tabs then only toggles visibility, so each fragment keeps its state.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : mSubmitFragments) {
-            transaction.add(R.id.submit_content, fragment);
-            transaction.hide(fragment);
+        for (int i = 0; i < mSubmitFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("submit_fragment_" + i);
+            if (restored != null) {
+                mSubmitFragments[i] = restored;
+                continue;
+            }
+            transaction.add(R.id.submit_content, mSubmitFragments[i], "submit_fragment_" + i);
+            transaction.hide(mSubmitFragments[i]);
         }
         transaction.commit();
 
