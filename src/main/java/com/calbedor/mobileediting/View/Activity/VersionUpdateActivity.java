@@ -30,6 +30,7 @@ public class VersionUpdateActivity extends BaseActivity implements ServiceConnec
     private AppVersionEntity mAppVersionEntity = null;
     private VersionUpdateService.TheBinder mBinder = null;
     private int isForce = 0;
+    private boolean mBound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,12 +81,14 @@ public class VersionUpdateActivity extends BaseActivity implements ServiceConnec
         });
         Intent intent = new Intent(this, VersionUpdateService.class);
         bindService(intent, this, BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbindService(this);
+        if (mBound)
+            unbindService(this);
     }
 
     @Override
