@@ -34,6 +34,7 @@ public class ZPIssuedActivity extends BaseActivity {
     private SiteEntity mTargetSite = null;
     private RecyclerView mEditionRcv = null;
     private SingletonSelectableAdapter<SiteChannelEntity> mEditionAdapter = null;
+    private SiteChannelEntity mCurrentDieci = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,8 @@ public class ZPIssuedActivity extends BaseActivity {
         // The previous edition grid is cleared at once, so it is not shown while the new list
         // loads.
         mEditionRcv.setAdapter(null);
+        mEditionAdapter = null;
+        mCurrentDieci = selection;
         if (editionList != null) {
             mEditionAdapter = new SingletonSelectableAdapter<SiteChannelEntity>(editionList) {
                 @Override
@@ -148,6 +151,8 @@ public class ZPIssuedActivity extends BaseActivity {
                         // Cached on the selection so the next pick of this dieci skips the
                         // request.
                         selection.setChannelList(data);
+                        if (selection != mCurrentDieci)
+                            return;
                         mEditionAdapter = new SingletonSelectableAdapter<SiteChannelEntity>(data) {
                             @Override
                             public String getDisplayField(SiteChannelEntity data) {
