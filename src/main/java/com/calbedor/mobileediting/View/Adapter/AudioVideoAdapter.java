@@ -86,12 +86,15 @@ public class AudioVideoAdapter  extends RecyclerView.Adapter<AudioVideoAdapter.A
             if (isNeedDelete){
                 // A missing description is set to "" so a recycled view does not keep the text of
                 // an earlier row.
+                if (holder.descWatcher != null) {
+                    holder.et_attach_desc.removeTextChangedListener(holder.descWatcher);
+                }
                 if(TextUtils.isEmpty(mDetailEntity.getPicS())){
                     holder.et_attach_desc.setText("");
                 }else{
                     holder.et_attach_desc.setText(mDetailEntity.getPicS());
                 }
-                holder.et_attach_desc.addTextChangedListener(new TextWatcher() {
+                holder.et_attach_desc.addTextChangedListener(holder.descWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -194,6 +197,11 @@ public class AudioVideoAdapter  extends RecyclerView.Adapter<AudioVideoAdapter.A
         }else{
             // The title is the text after the last '/' of the play URL.
             holder.tv_audio_video_title.setText(extractFileName(mDetailEntity.getAndroidAppPlayURL()));
+            if (holder.descWatcher != null) {
+                holder.et_attach_desc.removeTextChangedListener(holder.descWatcher);
+                holder.descWatcher = null;
+            }
+            holder.et_attach_desc.setText("");
             // getDuration() is in seconds; see getDurationString for the format.
             holder.tv_audio_video_duration.setText("时长 "+getDurationString(mDetailEntity.getDuration()));
             Glide.with(mContext).load(mDetailEntity.getThumbPicURL()).placeholder(R.drawable.ic_img_holder).dontAnimate().into(holder.ic_audio_video);
@@ -319,6 +327,7 @@ public class AudioVideoAdapter  extends RecyclerView.Adapter<AudioVideoAdapter.A
         private TextView tv_audio_video_title;
         private EditText et_attach_desc;
         private TextView tv_audio_video_duration;
+        private TextWatcher descWatcher;
         public AudioVideoViewHolder(View itemView) {
             super(itemView);
             iv_delete = itemView.findViewById(R.id.iv_delete);
