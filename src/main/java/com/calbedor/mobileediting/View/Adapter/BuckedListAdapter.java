@@ -72,7 +72,9 @@ public class BuckedListAdapter extends RecyclerView.Adapter<BuckedListAdapter.Bu
         // The first file of each album serves as its cover.
         LocalMediaHelper.LocalFile file = list.isEmpty()? null : list.get(0);
         // 媒体类型 0 为图片
-        if(file.getMediaType() == 0) {
+        if(file == null){
+            holder.mDisplayImageView.setImageDrawable(null);
+        }else if(file.getMediaType() == 0) {
             // 图片
             if(file != null){
                 // Images load from the file path; videos use their stored thumbnail URI.
