@@ -122,7 +122,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getItemViewType(int position) {
-        if (contactses.get(position).getUserHead() != null) {
+        Contacts contact = contactses.get(position);
+        if (contact != null && contact.getUserHead() != null) {
             return 0;
         } else {
             return 1;
@@ -172,6 +173,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             ViewOnClick(holder.check, contacts, holder);
         } else {
             holder.check.setVisibility(View.GONE);
+            holder.tvName.setOnClickListener(null);
+            holder.tvName.setClickable(false);
+            holder.ivIcon.setOnClickListener(null);
+            holder.ivIcon.setClickable(false);
+            holder.check.setOnClickListener(null);
         }
 
         if (contacts == null) {
@@ -244,6 +250,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             @Override
             public void onClick(View v) {
                 if (isRemove) {
+                    if (v != holder.check) {
+                        holder.check.toggle();
+                    }
                     if (!holder.check.isChecked()) {
                         holder.check.setChecked(false);
                         mOnCheckedContactsListener.onCheckedListener(false, contacts);
