@@ -130,7 +130,8 @@ public class ContactAdapter_Xn extends BaseAdapter implements SectionIndexer {
     public int getItemViewType(int position) {
         // Type 0 means the contact has a head image to load, and type 1 a drawn colour badge.
         // Values must stay in 0..getViewTypeCount()-1.
-        return contactses.get(position).getUserHead() != null ? 0 : 1;
+        Contacts contact = contactses.get(position);
+        return contact != null && contact.getUserHead() != null ? 0 : 1;
     }
 
     @Override
@@ -160,6 +161,11 @@ public class ContactAdapter_Xn extends BaseAdapter implements SectionIndexer {
             ViewOnClick(viewHolder.check, contacts, viewHolder);
         } else {
             viewHolder.check.setVisibility(View.GONE);
+            viewHolder.tvName.setOnClickListener(null);
+            viewHolder.tvName.setClickable(false);
+            viewHolder.ivIcon.setOnClickListener(null);
+            viewHolder.ivIcon.setClickable(false);
+            viewHolder.check.setOnClickListener(null);
         }
 
         // For a null contact only the name text is set.
