@@ -25,8 +25,8 @@ public abstract class ContactGroupReAdapter extends RecyclerView.Adapter {
 
     @Override
     public SelectableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent ignores the layout params of the item's root XML element.
-        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mobile_group_list_item, null);
+        // Inflating against the parent keeps the layout params of the item's root XML element.
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mobile_group_list_item, parent, false);
         return new SelectableViewHolder(convertView);
     }
 
