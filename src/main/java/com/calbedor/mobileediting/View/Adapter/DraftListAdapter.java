@@ -184,7 +184,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             NewsDraftViewHolder h = (NewsDraftViewHolder) holder;
             DraftEntity entity = mDraftList.get(position);
             int count = checkActionCount(entity);
-            h.mMenuButton.setVisibility(count > 0 ?
+            h.mMenuButton.setVisibility(!mShowCheckbox && count > 0 ?
                     View.VISIBLE : View.INVISIBLE);
         }
     }
@@ -284,8 +284,8 @@ public class DraftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setRightHolder(RightHolder holder) {
         mRightHolder = holder;
         // The payload 0 routes these rebinds to the partial onBindViewHolder, which only updates
-        // the menu button. Only the first 8 positions are notified.
-        notifyItemRangeChanged(0, 8, 0);
+        // the menu button. All positions are notified.
+        notifyItemRangeChanged(0, getItemCount(), 0);
     }
 
     /**
@@ -300,6 +300,7 @@ public class DraftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setShowCheckbox(boolean showCheckbox) {
         mShowCheckbox = showCheckbox;
         // Switching checkbox mode, on or off, drops every selection and rebinds all rows.
+        mAllChecked = false;
         mSelectedDraftMap.clear();
         notifyItemRangeChanged(0, getItemCount());
     }
