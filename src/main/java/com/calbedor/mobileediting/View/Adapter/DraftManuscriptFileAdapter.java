@@ -116,9 +116,9 @@ public class DraftManuscriptFileAdapter
      */
     public void setRightHolder(RightHolder holder) {
         mRightHolder = holder;
-        // This adapter has no payload-aware bind, so the default bind ignores the payload and the
-        // first 8 rows are fully rebound.
-        notifyItemRangeChanged(0, 8, 0);
+        // This adapter has no payload-aware bind, so the default bind ignores the payload and
+        // every row is fully rebound.
+        notifyItemRangeChanged(0, getItemCount(), 0);
     }
 
     /**
