@@ -160,7 +160,9 @@ public class HeaderDraftListAdapter extends DraftListAdapter
         // true puts every known group into multi-choice; false takes every group out of it.
         if(showCheckbox) {
             for(ExtraDraftsEntity entity : mDraftIdSearchMap.values()){
-                mMultiHeaderIdList.add((long)entity.hashCode());
+                if(!mMultiHeaderIdList.contains((long)entity.hashCode())) {
+                    mMultiHeaderIdList.add((long)entity.hashCode());
+                }
             }
         }else {
             mMultiHeaderIdList.clear();
