@@ -140,6 +140,10 @@ public class ImagePagerAdapter extends PagerAdapter{
         //查询
         int[] result = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, result, 0);
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroyContext(eglDisplay, eglContext);
+        EGL14.eglDestroySurface(eglDisplay, EGL14Surface);
+        EGL14.eglTerminate(eglDisplay);
         return result[0];
     }
 }
