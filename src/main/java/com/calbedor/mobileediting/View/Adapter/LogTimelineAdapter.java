@@ -114,16 +114,15 @@ public class LogTimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The footer row sits at index size and has no log of its own, so it reuses the last log
         // and stays under the last date header.
         TaskLogEntity logEntity = mLogList.get(i == mLogList.size() ? (i - 1) : i);
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
         try {
             date = dateFormat.parse(logEntity.getOpperTime());
-            // The header id is the number of whole 24-hour periods since the log time, so a log 50
-            // hours old gets 2; logs with the same count share one sticky header.
-            long diff = System.currentTimeMillis() - date.getTime();
-            return diff / (24 * 60 * 60 * 1000);
+            // The header id is the start of the log's calendar date, the date shown in the header;
+            // logs with the same date share one sticky header.
+            return date.getTime();
         } catch (ParseException e) {
-            // An unparseable time gets id 0, the same group as logs less than a day old.
+            // An unparseable time gets id 0.
             return 0;
         }
     }
