@@ -119,6 +119,13 @@ public class MediaSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The new file goes to the head of the bucket list and is selected at once. It shows right
         // after the capture tile, hence the insert at position 1.
         mMediaHelper.addNewLocalFile(mBuckedName, 0, file);
+        if(mSingletonSelect){
+            mMediaHelper.clearSelection();
+            if(mSingleSelectPosition >= 0){
+                notifyItemChanged(mSingleSelectPosition, false);
+            }
+            mSingleSelectPosition = mWithCapture?1:0;
+        }
         mMediaHelper.setSelection(file,true);
         notifyItemInserted(mWithCapture?1:0);
     }
