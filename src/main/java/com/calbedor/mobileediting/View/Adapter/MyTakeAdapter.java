@@ -53,7 +53,10 @@ public class MyTakeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group needs a non-null child list here, whereas the constructor tolerates null.
+        // A group with a null child list counts as having no children, as in the constructor.
+        if (mMyTakeCategoryFathers.get(groupPosition).getChilds() == null) {
+            return 0;
+        }
         return mMyTakeCategoryFathers.get(groupPosition).getChilds().size();
     }
 
