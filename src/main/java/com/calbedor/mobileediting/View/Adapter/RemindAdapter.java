@@ -62,7 +62,9 @@ public class RemindAdapter<T extends BaseRemindEntity> extends RecyclerView.Adap
                     if (RemindAdapter.this.mOnItemOnClickListener == null)
                         return;
 
-                    int position = getLayoutPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || position >= mRemindList.size())
+                        return;
                     RemindAdapter.this.mOnItemOnClickListener.onItemClickListener(RemindAdapter.this,
                             position, mRemindList.get(position));
                 }
