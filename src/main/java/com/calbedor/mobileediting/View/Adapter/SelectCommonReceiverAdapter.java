@@ -66,14 +66,25 @@ public class SelectCommonReceiverAdapter extends RecyclerView.Adapter<SelectComm
      * 向头部加入新的联系人
      */
     public void addFirstContact(Contacts newContacts, boolean select) {
-        for (Iterator<Contacts> it = mContactList.iterator(); it.hasNext(); ) {
+        int index = 0;
+        boolean keepFirst = false;
+        for (Iterator<Contacts> it = mContactList.iterator(); it.hasNext(); index++) {
             if (it.next().getUserId() == newContacts.getUserId()) {
                 it.remove();
+                if (index == mSelectionPos)
+                    keepFirst = true;
+                else if (index < mSelectionPos)
+                    mSelectionPos--;
                 break;
             }
         }
 
         mContactList.add(0, newContacts);
+
+        if (keepFirst)
+            mSelectionPos = 0;
+        else if (mSelectionPos >= 0)
+            mSelectionPos++;
 
         if (select)
             setSelection(0);
