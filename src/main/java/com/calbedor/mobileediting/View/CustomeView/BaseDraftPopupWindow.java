@@ -201,6 +201,7 @@ public class BaseDraftPopupWindow extends PopupWindow {
         @Override
         public void onBindViewHolder(MenuItemViewHolder holder, int position) {
             MenuItem item = menu.getItem(position);
+            holder.mItemButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             switch (item.getItemId()) {
                 case R.id.draft_menu_transform:
                     if (mHorizontal) {
