@@ -93,7 +93,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
         // The offset reserves exactly the divider's intrinsic size, which is the gap onDraw paints
         // into. For example, a 2px divider gives a 2px bottom inset. Otherwise the default zero
         // offsets apply.
-        if(mIncludeLastItem || parent.getChildAdapterPosition(view) != parent.getChildCount() - 1) {
+        if(mIncludeLastItem || parent.getChildAdapterPosition(view) != state.getItemCount() - 1) {
             if (mIsHorizontal) {
                 outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
             } else {
