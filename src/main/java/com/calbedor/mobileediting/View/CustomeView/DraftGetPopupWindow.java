@@ -103,7 +103,7 @@ public class DraftGetPopupWindow extends PopupWindow implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.draftget_new_confirm_btn:
-                if (mEventListener != null) {
+                if (mEventListener != null && mRecentDraftListAdapter != null) {
                     // Confirm passes whatever the adapter currently reports as selected.
                     mEventListener.onConfirm(DraftGetPopupWindow.this, mRecentDraftListAdapter.getSelectedDraftList());
                 }
