@@ -155,6 +155,7 @@ public class MediaController extends FrameLayout implements Runnable {
         mPlayImageButton.setImageResource(R.drawable.ic_voice_pause);
         mPlayImageButton.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.INVISIBLE);
+        mHandler.removeCallbacks(this);
         mHandler.postDelayed(this, UPDATE_INTERVAL);
 
         Log.d(TAG, "play");
