@@ -18,7 +18,7 @@ public class MyToolbar extends Toolbar {
     private int mTitleTextAppearance;
 
     public MyToolbar(Context context) {
-        super(context);
+        this(context, null, com.calbedor.mobileediting.R.attr.toolbarStyle);
     }
 
     public MyToolbar(Context context, AttributeSet attrs) {
@@ -40,6 +40,8 @@ public class MyToolbar extends Toolbar {
         params.gravity = Gravity.CENTER;
         mTextView.setLayoutParams(params);
         addView(mTextView);
+        // Move any title set by the base constructor into the centred view.
+        setTitle(getTitle());
 
         //设置默认字体
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(getContext(), attrs, R.styleable.Toolbar, defStyleAttr, 0);
@@ -60,6 +62,10 @@ public class MyToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        if (mTextView == null) {
+            super.setTitle(title);
+            return;
+        }
         // The built-in title is emptied so only the centred text shows.
         super.setTitle("");
         mTextView.setText(title);
