@@ -25,8 +25,8 @@ public class NameValueItemView extends LinearLayout {
     private int mInnerPadding = 0;
     private int mNameGravity;
     private int mValueGravity;
-    private int mNameTextColor;
-    private int mValueTextColor;
+    private int mNameTextColor = Color.DKGRAY;
+    private int mValueTextColor = Color.DKGRAY;
 
     private TextView mNameTextView = null;
     private TextView mValueTextView = null;
@@ -47,8 +47,8 @@ public class NameValueItemView extends LinearLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        // Without attrs the name and value stay null, and the weights, gravities, colours and
-        // padding stay 0.
+        // Without attrs the name and value stay null, the colours stay dark gray, and the weights,
+        // gravities and padding stay 0.
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NameValueItemView);
             mName = typedArray.getString(R.styleable.NameValueItemView_name);
