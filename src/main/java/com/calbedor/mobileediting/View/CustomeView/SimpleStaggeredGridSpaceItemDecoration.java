@@ -51,7 +51,10 @@ public class SimpleStaggeredGridSpaceItemDecoration extends RecyclerView.ItemDec
         } else {
             crossStart = span * mSpacing / mSpanCount;
             crossEnd = mSpacing - (span + 1) * mSpacing / mSpanCount;
-            mainEnd = mSpacing;
+            if (position >= mSpanCount) {
+                mainStart = mSpacing;
+            }
+            mainEnd = 0;
         }
         if (horizontal) {
             outRect.set(mainStart, crossStart, mainEnd, crossEnd);
