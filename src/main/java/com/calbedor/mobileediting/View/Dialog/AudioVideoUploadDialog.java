@@ -65,6 +65,10 @@ public class AudioVideoUploadDialog extends DialogFragment {
      */
     private boolean mCanceled = false;
     /**
+     * The upload request in flight; cancelled by the cancel button.
+     */
+    private Call mCall = null;
+    /**
      * Highest percentage shown so far. The UI is only updated when this rises, so there are at
      * most about 100 posts per upload.
      */
@@ -88,6 +92,9 @@ public class AudioVideoUploadDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mCanceled = true;
+                        if (mCall != null) {
+                            mCall.cancel();
+                        }
 
                         if (mOnUploadEventListener != null) {
                             mOnUploadEventListener.onCanceled();
@@ -194,15 +201,19 @@ public class AudioVideoUploadDialog extends DialogFragment {
                     .retryOnConnectionFailure(true)
                     .build();
 
-            client.newCall(request).enqueue(new Callback() {
+            mCall = client.newCall(request);
+            mCall.enqueue(new Callback() {
                 // 上传失败
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     // A network failure dismisses the dialog and is reported as onCanceled, not as
-                    // onCompleted(UPLOAD_FAILED). The mCanceled flag is not checked here.
+                    // onCompleted(UPLOAD_FAILED). Nothing is reported once the user has cancelled.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mCanceled) {
+                                return;
+                            }
                             if (e != null) {
                                 e.printStackTrace();
                             }
@@ -237,7 +248,12 @@ public class AudioVideoUploadDialog extends DialogFragment {
                             }
                             try {
                                 if (successful) {
-                                    ImageUploadEntity entity = JSON.parseObject(result, ImageUploadEntity.class);
+                                    ImageUploadEntity entity = null;
+                                    try {
+                                        entity = JSON.parseObject(result, ImageUploadEntity.class);
+                                    } catch (Exception pe) {
+                                        pe.printStackTrace();
+                                    }
                                     if (mOnUploadEventListener != null) {
                                         // A successful HTTP status is not enough; the parsed
                                         // entity must also carry a non-empty name, or the result
