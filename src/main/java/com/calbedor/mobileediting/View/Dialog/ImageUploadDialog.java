@@ -106,7 +106,8 @@ public class ImageUploadDialog extends DialogFragment{
                 }
                 updateText();
                 if (isAllComplete()) {
-                    mOnUploadEventListener.onCompleted(mResultMap,mFailedList);
+                    if (mOnUploadEventListener != null)
+                        mOnUploadEventListener.onCompleted(mResultMap,mFailedList);
                     dismiss();
                 }
             }
@@ -141,6 +142,10 @@ public class ImageUploadDialog extends DialogFragment{
         mNoteTextView = (TextView) contentView.findViewById(R.id.upload_tv);
         mProgressBar = (ProgressBar) contentView.findViewById(R.id.upload_pg);
         mTargetPathList = getArguments().getStringArrayList("paths");
+        if (mTargetPathList == null) {
+            mTargetPathList = new ArrayList<>();
+            mTargetPathList.add(getRealPathFromURI(getContext(), (Uri) getArguments().getParcelable("uri")));
+        }
         mUploadStatusReceiver.register(getContext());
         startUploadTask(mTargetPathList);
         return dialog;
@@ -170,11 +175,21 @@ public class ImageUploadDialog extends DialogFragment{
             File tempFile = new File(getContext().getFilesDir().getAbsolutePath(),"temp_image");
             tempFile.createNewFile();
             OutputStream outputStream = new FileOutputStream(tempFile);
-            InputStream inputStream = getContext().getContentResolver().openInputStream(contentUri);
-            byte[] bytes = new byte[1024];
-            int i;
-            while ((i = inputStream.read(bytes)) != -1){
-                outputStream.write(bytes,0,i);
+            InputStream inputStream = null;
+            try {
+                inputStream = getContext().getContentResolver().openInputStream(contentUri);
+                byte[] bytes = new byte[1024];
+                int i;
+                while ((i = inputStream.read(bytes)) != -1){
+                    outputStream.write(bytes,0,i);
+                }
+            } finally {
+                try {
+                    if (inputStream != null)
+                        inputStream.close();
+                } finally {
+                    outputStream.close();
+                }
             }
             filePath = tempFile.getPath();
             return filePath;
@@ -229,7 +244,8 @@ public class ImageUploadDialog extends DialogFragment{
             }
         }
         if (isAllComplete()){
-            mOnUploadEventListener.onCompleted(mResultMap,mFailedList);
+            if (mOnUploadEventListener != null)
+                mOnUploadEventListener.onCompleted(mResultMap,mFailedList);
             dismiss();
         }
     }
