@@ -127,7 +127,11 @@ public class MyAlertDialog extends Dialog
             // setPadding takes raw pixels, so this bottom gap does not scale with screen density.
             frameLayout.setPadding(0, 0, 0, 40);
             // A View can have only one parent. Calling create() twice on one Builder that holds a
-            // content view would add that same view to a second dialog.
+            // content view moves that same view out of the earlier dialog into this one.
+            if (mBuilder.mContentView.getParent() != null)
+            {
+                ((ViewGroup) mBuilder.mContentView.getParent()).removeView(mBuilder.mContentView);
+            }
             frameLayout.addView(mBuilder.mContentView);
         }
         else if (!TextUtils.isEmpty(builder.mMessage))
