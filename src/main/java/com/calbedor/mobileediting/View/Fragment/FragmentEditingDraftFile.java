@@ -54,6 +54,7 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
     private DraftManuscriptFileAdapter mAdapter = null;
     private int mCurrentPage = 1;
     private int mPageSize = 20;
+    private int mRequestSerial = 0;
 
     private SwipyRefreshLayout mSwipyRefreshLayout = null;
 
@@ -201,9 +202,13 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
         // The old adapter is detached while the request runs. On success a new adapter is built
         // over the same mlist.
         mRecyclerView.setAdapter(null);
+        final int serial = ++mRequestSerial;
         APIService.queryDraftManuscriptArchives(mCurrentPage, mPageSize, isOnlyMine, isHandle, mMethodName, new APIRequestListener() {
             @Override
             public void onSuccessful(Object response) {
+                if (serial != mRequestSerial) {
+                    return;
+                }
                 mSwipyRefreshLayout.setRefreshing(false);
                 // The response is taken to be a raw JSON string. A null DATA list makes addAll
                 // throw.
@@ -220,7 +225,7 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
 
             @Override
             public void onError(int errorCode, Exception e) {
-                // On error the refresh spinner is not stopped here.
+                mSwipyRefreshLayout.setRefreshing(false);
                 ToastUtil.showMessage("数据请求出错");
             }
         });
@@ -237,9 +242,13 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
             mSwipyRefreshLayout.setRefreshing(false);
             ToastUtil.showMessage("已无更多消息");
         }else {
+            final int serial = mRequestSerial;
             APIService.queryDraftManuscriptArchives(nextPage, mPageSize, isOnlyMine, isHandle, mMethodName, new APIRequestListener() {
                 @Override
                 public void onSuccessful(Object response) {
+                    if (serial != mRequestSerial) {
+                        return;
+                    }
                     mSwipyRefreshLayout.setRefreshing(false);
                     DraftManuscriptEntity entity = JSON.parseObject((String) response, DraftManuscriptEntity.class);
                     mlist.addAll(entity.getDATA());
@@ -251,6 +260,7 @@ public class FragmentEditingDraftFile extends Fragment_Editing_Base implements V
 
                 @Override
                 public void onError(int errorCode, Exception e) {
+                    mSwipyRefreshLayout.setRefreshing(false);
                     ToastUtil.showMessage("数据请求出错");
                 }
             });
