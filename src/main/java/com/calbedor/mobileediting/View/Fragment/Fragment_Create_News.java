@@ -471,18 +471,18 @@ public class Fragment_Create_News extends Fragment_DraftEdit_Base {
     }
 
     /**
-     * Comma-joined masIds of entries with masId != -1, for example "12,15". The comma is skipped
-     * only after the last list position.
+     * Comma-joined masIds of entries with masId != -1, for example "12,15". A comma is placed
+     * only between two appended ids.
      */
     private String getAudioVideoString() {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
             MasDetailEntity entity = mAdapter.getDataSet().get(i);
             if (entity.getMasId() != -1) {
-                builder.append(entity.getMasId());
-                if (i != mAdapter.getDataSet().size() - 1) {
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
+                builder.append(entity.getMasId());
             }
         }
         return builder.toString();
@@ -497,10 +497,10 @@ public class Fragment_Create_News extends Fragment_DraftEdit_Base {
         for (int i = 0; i < mAdapter.getDataSet().size(); i++) {
             MasDetailEntity entity = mAdapter.getDataSet().get(i);
             if (entity.getMasId() == -1) {
-                builder.append(String.format(attach_fomat, entity.getPic(), entity.getPicS(), entity.getPicRS()));
-                if (i != mAdapter.getDataSet().size() - 1) {
+                if (builder.length() > 0) {
                     builder.append(",");
                 }
+                builder.append(String.format(attach_fomat, entity.getPic(), entity.getPicS(), entity.getPicRS()));
             }
         }
         return "[" + builder.toString() + "]";
