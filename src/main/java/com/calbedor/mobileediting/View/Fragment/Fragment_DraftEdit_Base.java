@@ -405,6 +405,7 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     postPlayAddress(entity);
                                 }
                             }, 15000);
@@ -439,7 +440,11 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
                 if (mDialog != null)
                     mDialog.dismiss();
                 // Only the first element of the returned JSON array is used.
-                List<MasDetailEntity> list = JSON.parseArray(s, MasDetailEntity.class);
+                List<MasDetailEntity> list = e == null ? JSON.parseArray(s, MasDetailEntity.class) : null;
+                if (list == null || list.isEmpty()) {
+                    ToastUtil.getInstance(getActivity()).showToast("上传失败!");
+                    return;
+                }
                 MasDetailEntity entity = list.get(0);
                 mAudioVideoEntity = entity;
                 addMediaToUi(entity);
@@ -465,15 +470,17 @@ public abstract class Fragment_DraftEdit_Base extends BaseFragment {
             HttpClient.getInstance(getActivity()).requestGet(url, 15000, new HttpRequestListener() {
                 @Override
                 public void onCompletion(String s, Exception e) {
-                    List<MasDetailEntity> list = JSON.parseArray(s, MasDetailEntity.class);
-                    MasDetailEntity entity = list.get(0);
-                    mAudioVideoEntity = entity;
+                    List<MasDetailEntity> list = e == null ? JSON.parseArray(s, MasDetailEntity.class) : null;
+                    MasDetailEntity entity = (list == null || list.isEmpty()) ? null : list.get(0);
+                    if (entity != null)
+                        mAudioVideoEntity = entity;
                     // 如果播放地址为空，则15s后继续请求
-                    if (TextUtils.isEmpty(mAudioVideoEntity.getAndroidAppPlayURL())) {
+                    if (entity == null || TextUtils.isEmpty(mAudioVideoEntity.getAndroidAppPlayURL())) {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 postAudioVideoDetailOnBackGround(masid);
                             }
                         }, 15000);
