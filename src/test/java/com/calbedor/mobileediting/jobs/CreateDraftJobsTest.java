@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -213,13 +214,29 @@ public class CreateDraftJobsTest {
         private static ServiceController<UploadService> upload;
         private static int startId;
 
+        /** The first fragment of that type, also among the fragments' own child fragments. */
         static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f)) {
-                    return type.cast(f);
+            return find(a.getSupportFragmentManager(), type);
+        }
+
+        private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+            for (Fragment f : fm.getFragments()) {
+                T found = type.isInstance(f) ? type.cast(f) : f.getHost() == null ? null : find(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
                 }
             }
             return null;
+        }
+
+        /** The fragment under that tag, also among the fragments' own child fragments. */
+        static Fragment tagged(FragmentManager fm, String tag) {
+            Fragment found = fm.findFragmentByTag(tag);
+            for (int i = 0; found == null && i < fm.getFragments().size(); i++) {
+                Fragment f = fm.getFragments().get(i);
+                found = f.getHost() == null ? null : tagged(f.getChildFragmentManager(), tag);
+            }
+            return found;
         }
 
         static <V extends View> V find(View root, Class<V> type, String... text) {

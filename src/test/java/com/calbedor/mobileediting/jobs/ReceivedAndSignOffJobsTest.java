@@ -455,12 +455,12 @@ public class ReceivedAndSignOffJobsTest {
 
     /** The text of the ReportResultDialog shown under that tag, once it shows. */
     static String waitReport(FragmentActivity a, String tag) {
-        assertTrue(TestEnv.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null));
-        return dump(((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
+        assertTrue(TestEnv.waitFor(() -> Ui.tagged(a.getSupportFragmentManager(), tag) != null));
+        return dump(((DialogFragment) Ui.tagged(a.getSupportFragmentManager(), tag)).getDialog().getWindow().getDecorView());
     }
 
     static void closeReport(FragmentActivity a, String tag) {
-        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.alert_positive_btn).performClick();
+        ((DialogFragment) Ui.tagged(a.getSupportFragmentManager(), tag)).getDialog().findViewById(R.id.alert_positive_btn).performClick();
     }
 
     static View row(RecyclerView rv, int pos) { layout(rv); return rv.findViewHolderForAdapterPosition(pos).itemView; }

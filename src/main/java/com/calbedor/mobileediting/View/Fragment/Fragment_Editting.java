@@ -60,7 +60,7 @@ public class Fragment_Editting extends BaseFragment implements EventListener{
 
         ctx = getActivity();
         mainActivity = (MainActivity) getActivity();
-        fragmentManager = (mainActivity).getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         // Inflated with a null parent, so the root's layout parameters from XML are not applied.
         layout = ctx.getLayoutInflater().inflate(R.layout.fragment_editting, null);
         initData();
