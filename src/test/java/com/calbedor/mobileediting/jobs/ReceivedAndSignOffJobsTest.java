@@ -10,8 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -395,19 +393,9 @@ public class ReceivedAndSignOffJobsTest {
         return null;
     }
 
-    /** Opens the site picker (it fetches the sites again and shows the first), taps the site; returns the sites listed. */
+    /** Opens the site picker (it fetches the sites again and keeps the site shown), taps the site; returns the sites listed. */
     static List<String> pickSite(Fragment_Editting_FusionShenQian f, String name) {
-        Button site = (Button) f.getView().findViewById(R.id.draftlist_site_btn);
-        int[] changes = {0};
-        TextWatcher w = new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            public void onTextChanged(CharSequence s, int a, int b, int c) { changes[0]++; }
-            public void afterTextChanged(Editable s) { }
-        };
-        site.addTextChangedListener(w);
-        site.performClick();
-        assertTrue(TestEnv.waitFor(() -> changes[0] >= 2));
-        site.removeTextChangedListener(w);
+        ((Button) f.getView().findViewById(R.id.draftlist_site_btn)).performClick();
         RecyclerView.Adapter before = list(f).getAdapter();
         RecyclerView items = (RecyclerView) popup().findViewById(R.id.checkable_rcv);
         layout(items);

@@ -168,7 +168,7 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
                 // A new popup is built on every reply. Until the first reply arrives it stays
                 // null, and the site and menu buttons do nothing.
                 initSiteListPopupWindow(siteEntityList);
-                if (siteEntityList!=null && !siteEntityList.isEmpty()) {
+                if (mDisplaySite == null && siteEntityList!=null && !siteEntityList.isEmpty()) {
                    displayDraftListOfSite(siteEntityList.get(0));
                 }
 
@@ -187,7 +187,8 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
      */
     private void initSiteListPopupWindow(List<SiteEntity> response) {
         //Create Popup Window
-        mSiteListPopupWindow = new CheckableListPopupWindow(getActivity());
+        final CheckableListPopupWindow popupWindow = new CheckableListPopupWindow(getActivity());
+        mSiteListPopupWindow = popupWindow;
 
         //Config
         mSiteListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -208,7 +209,7 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
         siteCheckableStringAdapter.setOnItemClickListener(new CheckableStringAdapter.OnItemClickListener<SiteEntity>() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position, SiteEntity entity) {
-                mSiteListPopupWindow.dismiss();
+                popupWindow.dismiss();
                 displayDraftListOfSite(entity);
             }
         });
@@ -240,6 +241,7 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
         {
             return;
         }
+        final SiteEntity previousSite = mDisplaySite;
         String siteDescFormat=null;
         String sitesDesc = siteEntity.getSiteDesc();
         mSiteButton.setText(sitesDesc);
@@ -275,8 +277,8 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
                     @Override
                     public void onSuccessful(List<RightItemEntity> response) {
 
-                        // On error only the dialog is dismissed. The button text already shows the
-                        // new site, but the child fragments are left as they were.
+                        // On error the dialog is dismissed and the previously displayed site is
+                        // shown again.
                         dismissProgressDialog();
                         //取得权限
                         RightHolder rightHolder = new RightHolder(RightTypeEnum.RIGHT_TYPE_ENUM_PAPER,response);
@@ -293,6 +295,10 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
                     @Override
                     public void onError(int errorCode, Exception cause) {
                         dismissProgressDialog();
+                        mDisplaySite = previousSite;
+                        if (previousSite != null) {
+                            displayDraftListOfSite(previousSite);
+                        }
                     }
                 });
             }
@@ -336,7 +342,10 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
 
     private void enterSearchMode()
     {
-        // Requires a site to have been displayed already; mDisplayFragment stays null until then.
+        // Does nothing until a site has been displayed; mDisplayFragment stays null until then.
+        if (mDisplayFragment == null) {
+            return;
+        }
         mDisplayFragment.enterSearchMode();
         mSearchMode = true;
         // The text watcher is attached only while in search mode, so typing outside it never
@@ -412,7 +421,7 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
             case R.id.draftlist_site_btn:
                 if (mSiteListPopupWindow != null) {
                     // Each opening refetches the sites. When the reply arrives, the popup is
-                    // rebuilt and the first listed site is displayed again.
+                    // rebuilt for the next opening.
                     getVisibleFromServer();//重新获取各个站点的信息
                     mSiteListPopupWindow.showAsDropDown(v);
                     mSiteButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
