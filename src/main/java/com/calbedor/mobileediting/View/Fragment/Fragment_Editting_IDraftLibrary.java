@@ -218,11 +218,9 @@ public class Fragment_Editting_IDraftLibrary extends Fragment_Editing_Base imple
             }
         });
 
-        // The first load runs only on a fresh start, not when the fragment is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            refreshLatestDrafts();
-        }
+        // The first load runs whenever the view is built, including when the fragment is restored
+        // from saved state, since the adapters start empty.
+        refreshLatestDrafts();
 
         getRights();
     }
@@ -405,8 +403,7 @@ public class Fragment_Editting_IDraftLibrary extends Fragment_Editing_Base imple
             ((EventListener) getActivity()).onEvent(EventEnum.EVENT_ENUM_QUIT_MULTI_CHOICE, null);
         }
         if (getActivity() instanceof EventListener) {
-            // This reads mRightHolder directly, so it expects getRights to have succeeded.
-            if (mRightHolder.checkRight(PersonalRightEnum.RIGHT_ENUM_CREATE.toString())) {
+            if (checkRightEnable(PersonalRightEnum.RIGHT_ENUM_CREATE.toString())) {
                 ((EventListener) getActivity()).onEvent(EventEnum.EVENT_ENUM_ENABLE_CREATE, true);
             }
         }
@@ -491,7 +488,7 @@ public class Fragment_Editting_IDraftLibrary extends Fragment_Editing_Base imple
             ((EventListener) getActivity()).onEvent(EventEnum.EVENT_ENUM_QUIT_SEARCH, null);
         }
         if (getActivity() instanceof EventListener) {
-            if (!mRightHolder.checkRight(PersonalRightEnum.RIGHT_ENUM_CREATE.toString())) {
+            if (!checkRightEnable(PersonalRightEnum.RIGHT_ENUM_CREATE.toString())) {
                 return;
             }
             ((EventListener) getActivity()).onEvent(EventEnum.EVENT_ENUM_ENABLE_CREATE, true);
