@@ -59,13 +59,13 @@ public class Fragment_Fetch_Weibo extends Fragment_Submit{
 
     private void initViewAndData(Bundle savedInstanceState){
         // A fresh instance reads the arguments from getInstance(). A restored one reads the same
-        // two keys from the saved state.
+        // two keys from the arguments, which the fragment keeps across recreation.
         if (savedInstanceState == null){
             mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
             mSubmitCode = getArguments().getInt("SubmitCode");
         }else {
-            mTargetDraftList = savedInstanceState.getParcelableArrayList("TargetDraftList");
-            mSubmitCode = savedInstanceState.getInt("SubmitCode");
+            mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
+            mSubmitCode = getArguments().getInt("SubmitCode");
         }
         //在界面的合适位置显示出要发布的草稿数据
         if (mTargetDraftList != null){
@@ -118,10 +118,12 @@ public class Fragment_Fetch_Weibo extends Fragment_Submit{
                 }
             }
 
-            // Errors are ignored. mSelectedWeiboEntity stays null, so submit() only shows the
+            // Errors show a toast. mSelectedWeiboEntity stays null, so submit() shows the
             // no-selection toast.
             @Override
-            public void onError(int status, Exception exp) {}
+            public void onError(int status, Exception exp) {
+                Toast.makeText(getActivity(),"获取微博号列表出现错误",Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
