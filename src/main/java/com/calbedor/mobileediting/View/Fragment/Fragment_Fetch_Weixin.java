@@ -59,13 +59,13 @@ public class Fragment_Fetch_Weixin extends Fragment_Submit{
 
     private void initViewAndData(Bundle savedInstanceState){
         // A fresh instance reads the arguments from getInstance(). A restored one reads the same
-        // two keys from the saved state.
+        // two keys from the arguments, which the fragment keeps across recreation.
         if (savedInstanceState == null){
             mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
             mSubmitCode = getArguments().getInt("SubmitCode");
         }else {
-            mTargetDraftList = savedInstanceState.getParcelableArrayList("TargetDraftList");
-            mSubmitCode = savedInstanceState.getInt("SubmitCode");
+            mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
+            mSubmitCode = getArguments().getInt("SubmitCode");
         }
         //在界面的合适位置显示出要发布的草稿数据
         if (mTargetDraftList != null){
