@@ -33,17 +33,21 @@ public class Fragment_Message extends BaseFragment implements View.OnClickListen
         // adding them again.
         if (mRootView == null){
             mRootView = inflater.inflate(R.layout.fragment_message,viewGroup,false);
-            //创建子Fragment
-            mNotificationFragment = new Fragment_Message_remind();
-            mChatFragment = new ConversationListFragment();
-            //先将两个子Fragment都隐藏
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            mNotificationFragment = fragmentManager.findFragmentByTag("message_notification");
+            mChatFragment = fragmentManager.findFragmentByTag("message_chat");
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            // Both children are added, then hidden. Switching tabs only toggles visibility, so
-            // neither child is rebuilt or loses its state.
-            ft.add(R.id.message_fragment,mNotificationFragment)
-                    .add(R.id.message_fragment,mChatFragment)
-                    .hide(mNotificationFragment)
+            if (mNotificationFragment == null || mChatFragment == null) {
+                //创建子Fragment
+                mNotificationFragment = new Fragment_Message_remind();
+                mChatFragment = new ConversationListFragment();
+                // Both children are added, then hidden. Switching tabs only toggles visibility, so
+                // neither child is rebuilt or loses its state.
+                ft.add(R.id.message_fragment,mNotificationFragment,"message_notification")
+                        .add(R.id.message_fragment,mChatFragment,"message_chat");
+            }
+            //先将两个子Fragment都隐藏
+            ft.hide(mNotificationFragment)
                     .hide(mChatFragment).commit();
             RadioGroup messageRadioGroup = (RadioGroup) mRootView.findViewById(R.id.message_rg);
             messageRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -51,10 +55,10 @@ public class Fragment_Message extends BaseFragment implements View.OnClickListen
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // Any id other than the notification button shows the chat list.
                     if (checkedId == R.id.message_notification_rd) {
-                        getFragmentManager().beginTransaction().hide(mChatFragment)
+                        getChildFragmentManager().beginTransaction().hide(mChatFragment)
                                 .show(mNotificationFragment).commit();
                     } else {
-                        getFragmentManager().beginTransaction().hide(mNotificationFragment)
+                        getChildFragmentManager().beginTransaction().hide(mNotificationFragment)
                                 .show(mChatFragment).commit();
                     }
                 }
