@@ -67,8 +67,7 @@ public class MessagesJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             TestEnv.idle();
-            Fragment f = main.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.msg_viewpager + ":" + i);
+            Fragment f = Ui.tagged(main.getSupportFragmentManager(), "android:switcher:" + R.id.msg_viewpager + ":" + i);
             l.add((RecyclerView) f.getView().findViewById(R.id.msg_list_rcv));
         }
         TestEnv.waitFor(() -> !((SwipyRefreshLayout) l.get(2).getParent()).isRefreshing());

@@ -54,8 +54,8 @@ public class Fragment_Msg_Xn extends BaseFragment implements View.OnClickListene
 
     private void initView() {
         fragments = new ArrayList<>();
-        // Pages are held by the activity's fragment manager, not this fragment's child manager.
-        fragmentManager = getActivity().getSupportFragmentManager();
+        // Pages are held by this fragment's child manager, not the activity's fragment manager.
+        fragmentManager = getChildFragmentManager();
         // Page order must match the tabs array. The second page gets argument 2 and the third gets
         // 1, so the argument is not the tab index.
         fragments.add(FragmentMsgXnMsgList.newInstance(0));
