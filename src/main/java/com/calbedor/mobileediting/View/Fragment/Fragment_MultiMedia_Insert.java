@@ -182,7 +182,7 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
     /**
      * A null fileInfo is ignored. The file is sent as the multipart part "file" with up to 2
      * retries. The returned upload id is stored on the FileInfo so broadcasts can be matched back
-     * to it. If starting fails, the exception is printed and no id is stored.
+     * to it. If starting fails, the exception is printed, no id is stored and the entry is marked failed.
      */
     private void addUploadTask(final UriImagePreviewAdapter.FileInfo fileInfo,boolean deleteAutomaically){
         if(fileInfo==null){
@@ -199,6 +199,8 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
             fileInfo.setUploadId(uploadId);
         } catch (Exception e) {
             e.printStackTrace();
+            fileInfo.setUploadProgress(-1);
+            mImageAdapter.updateUploadStatus(fileInfo);
         }
     }
 
@@ -213,7 +215,7 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
 
 
     private void stopUploadTask(final UriImagePreviewAdapter.FileInfo fileInfo) {
-        if (fileInfo == null) {
+        if (fileInfo == null || fileInfo.getUploadId() == null) {
             return;
         }
         UploadService.stopUpload(fileInfo.getUploadId());
@@ -286,8 +288,8 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
 
             final String responseString=new String(serverResponse.getBody());
-            // An empty body counts as a failure. A body that fails to parse is only printed, and
-            // the entry keeps its last progress.
+            // An empty body counts as a failure. A body that fails to parse is printed and also
+            // counts as a failure.
             if(TextUtils.isEmpty(responseString)){
                 onUploadTaskFailed(uploadInfo.getUploadId());
                 return;
@@ -297,6 +299,7 @@ public class Fragment_MultiMedia_Insert extends BaseFragment {
                 onUploadTaskSucceed(uploadInfo.getUploadId(),imageUploadEntity);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onUploadTaskFailed(uploadInfo.getUploadId());
             }
         }
 
