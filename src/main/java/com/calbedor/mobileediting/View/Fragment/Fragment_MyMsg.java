@@ -82,16 +82,16 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
 
 
     private AudioRecorder mr;
-    private Thread recordThread;
+    private volatile Thread recordThread;
     /**
      * One of RECORD_NO, RECORD_ING or RECODE_ED. It is written from the UI thread and read by the
      * timer thread.
      */
-    private static int RECODE_STATE = 0;
+    private static volatile int RECODE_STATE = 0;
     /**
      * Rises by 0.1 for each full second of recording, so 0.5 means about 5 seconds.
      */
-    private static float recodeTime = 0.0f;
+    private static volatile float recodeTime = 0.0f;
 
     private static int RECORD_NO = 0;
     private static int RECORD_ING = 1;
@@ -118,7 +118,7 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, but initView still runs every time.
-        // That re-binds the listeners and replaces curComments with an empty list.
+        // That re-binds the listeners; curComments is created only on the first run.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_comment, container, false);
         }
@@ -129,7 +129,9 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
 
 
     public void initView() {
-        curComments = new ArrayList<CommentDataEntity>();
+        if (curComments == null) {
+            curComments = new ArrayList<CommentDataEntity>();
+        }
         conversation_historyLi = (LinearLayout) mRootView.findViewById(R.id.conversation_historyLi);
         listMyHistory = (ListView) mRootView.findViewById(R.id.listMyHistory);
 
@@ -224,6 +226,7 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
                     commentAdapter.upDataChanged(curComments, 1);
                 } else {
                     commentAdapter = new CommentAdapter(getActivity(), curComments, this);
+                    listMyHistory.setAdapter(commentAdapter);
                 }
                 etComment.setText("");
                 etComment.clearFocus();
@@ -317,11 +320,13 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
         float durition = recodeTime * 10;
         int time = (int) durition;
         newComment = new CommentDataEntity(voicePath, "2", GlobalInfo.getLoginUserDetailInfo(getActivity()).getId(), GlobalInfo.getLoginUserName(getActivity()), "", "***", "", "***", getTime(), "" + time);
+        final CommentDataEntity voiceComment = newComment;
         curComments.add(newComment);
         if (commentAdapter != null) {
             commentAdapter.upDataChanged(curComments, 1);
         } else {
             commentAdapter = new CommentAdapter(getActivity(), curComments, this);
+            listMyHistory.setAdapter(commentAdapter);
         }
         try {
             // The upload returns JSON holding a MAS id. That id replaces the local file path in
@@ -332,8 +337,8 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
                 public void onComplet(String result, String masID) {
                     if (result.equals("ok")) {
                         MasReturnEntity mMas = JSON.parseObject(masID, MasReturnEntity.class);
-                        newComment.setmComment(mMas.getmMasId());
-                        sendComment(newComment);
+                        voiceComment.setmComment(mMas.getmMasId());
+                        sendComment(voiceComment);
                     } else if (result.equals("erro")) {
                         commentAdapter.upDataChanged(curComments, 3);
                     }
@@ -358,9 +363,7 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
                 if (RECODE_STATE == RECORD_ING) {
                     RECODE_STATE = RECODE_ED;
                     animate(mVoiceRecord, false);
-                    // Reset before the check below, so the state always ends as RECORD_NO. The
-                    // following ACTION_UP then sees a time under 0.1 and sends nothing.
-                    recodeTime = 0.0f;
+                    // recodeTime is kept here, so the following ACTION_UP sends the recording.
                     try {
                         mr.stop();
                     } catch (Exception e) {
@@ -396,6 +399,9 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
                 } else {
                     try {
                         Thread.sleep(1000);
+                        if (Thread.currentThread() != recordThread) {
+                            return;
+                        }
                         recodeTime += 0.1;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -429,6 +435,9 @@ public class Fragment_MyMsg extends BaseFragment implements View.OnClickListener
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture is dropped like one that left the button.
+                    isMove = true;
                 case MotionEvent.ACTION_UP:
                     animate(mVoiceRecord, false);
                     mRecord_time.stop();
