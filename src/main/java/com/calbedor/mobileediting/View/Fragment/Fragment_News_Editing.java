@@ -45,6 +45,7 @@ import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import renvovik.utils.TextUtil;
@@ -114,7 +115,7 @@ public class Fragment_News_Editing extends Fragment_DraftEdit_Base {
         mTitleEditText.setFilters(new InputFilter[]{new EmojiInputFilter()});
         //获取作者编辑区域
         mAuthorEditText = (EditText) mRootView.findViewById(R.id.creat_news_author);
-        mTitleEditText.setFilters(new InputFilter[]{new EmojiInputFilter()});
+        mAuthorEditText.setFilters(new InputFilter[]{new EmojiInputFilter()});
 
         //设置文档类型专辑类型
         mClassifyEditText = (TextView) mRootView.findViewById(R.id.creat_news_classify);
@@ -297,9 +298,9 @@ public class Fragment_News_Editing extends Fragment_DraftEdit_Base {
                     String suffStr = "apk,doc,docx,xsl,xls,xlsx,ppt,pptx,pdf,log,txt,html,htm,js,css,xml,zip,rar,gz,bz2," +
                             "tar,tbz,tgz,jpg,jpeg,gif,png,bmp,wav,mid,midi," +
                             "mp3,mp4,mpa,mp2,ra,ram,rm,wma,asf,avi,mpg,mpeg,mpe,mov,rm,rmvb,wmv,swf,flv,ivx,ceb,3gp,amr,mkv";
-                    // The suffix must be found inside this comma list. Otherwise a toast is shown
+                    // The suffix must be one of the entries in this comma list. Otherwise a toast is shown
                     // and nothing is uploaded.
-                    if (!suffStr.contains(sSuffix)) {
+                    if (!Arrays.asList(suffStr.split(",")).contains(sSuffix)) {
                         ToastUtil.getInstance(getActivity()).showToast("附件上传不支持此格式!");
                         return;
                     }
@@ -388,6 +389,11 @@ public class Fragment_News_Editing extends Fragment_DraftEdit_Base {
         // the picker returns nothing.
         if (draft_calssify == -1) {
             Toast.makeText(getActivity(), R.string.toast_create_classify_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (null == mTargetDetailDraft) {
+            Toast.makeText(getActivity(), R.string.toast_draft_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -498,10 +504,10 @@ public class Fragment_News_Editing extends Fragment_DraftEdit_Base {
                 String attach_content = String.format(attach_fomat, mde.getPic(),
                         TextUtils.isEmpty(mde.getPicS()) ? mde.getPic() : mde.getPicS(),
                         mde.getPicRS());
-                attachBuilder.append(attach_content);
-                if (i != mAdapter.getDataSet().size() - 1) {
+                if (attachBuilder.length() > 0) {
                     attachBuilder.append(",");
                 }
+                attachBuilder.append(attach_content);
             }
 
         }
