@@ -317,6 +317,10 @@ public class Fragment_Pics_Editing extends Fragment_DraftEdit_Base{
         newDraftDetailEntity.setDocGenre(getString(R.string.doc_genre));
         // Needs a completed detail load, because the metadata id, original and payment come from
         // mTargetDetailDraft. The metadata id must parse as an int.
+        if (mTargetDetailDraft == null) {
+            Toast.makeText(getActivity(), R.string.toast_draft_save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         newDraftDetailEntity.setMetaDataId(Integer.parseInt(mTargetDetailDraft.getMetaDataId()));
         newDraftDetailEntity.setOriginal(mTargetDetailDraft.getOriginal());
         newDraftDetailEntity.setPaymentType(mTargetDetailDraft.getPayment());
