@@ -41,7 +41,8 @@ public class Fragment_Rejection_Origin extends Fragment_Rejection_Base {
         if (savedInstanceState != null) {
             // A saved list takes precedence over the arguments.
             mTargetDraftList = savedInstanceState.getParcelableArrayList(DraftEntity.class.getName());
-        } else {
+        }
+        if (mTargetDraftList == null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 mTargetDraftList = bundle.getParcelableArrayList(DraftEntity.class.getName());
