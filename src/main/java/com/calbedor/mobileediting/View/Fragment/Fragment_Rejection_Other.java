@@ -149,6 +149,14 @@ public class Fragment_Rejection_Other extends Fragment_Rejection_Base implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(DraftEntity.class.getName(),
+                mTargetDraftList == null ? null : new ArrayList<DraftEntity>(mTargetDraftList));
+        outState.putSerializable(RightTypeEnum.class.getName(), mRequestModule);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 is handled, not Activity.RESULT_OK.
