@@ -43,7 +43,8 @@ public class Fragment_Rejection_Scrap extends BaseFragment {
 	private void initViewAndData(Bundle saveInstanceState) {
 		if (saveInstanceState != null) {
 			mTargetDraftList = saveInstanceState.getParcelableArrayList(DraftEntity.class.getName());
-		} else {
+		}
+		if (mTargetDraftList == null) {
 			Bundle args = getArguments();
 			if (args != null) {
 				mTargetDraftList = args.getParcelableArrayList(DraftEntity.class.getName());
