@@ -186,10 +186,8 @@ public class Fragment_Resurce_Zoology extends BaseFragment implements View.OnCli
             mTargetMetaCategory = (MetaCategoryEntity) savedInstanceState.getSerializable(MetaCategoryEntity.class.getName());
         }
         // 获取公告
-        if (null == savedInstanceState) {
-            // With saved state, no initial load is issued.
-            refreshLatestDrafts();
-        }
+        // The initial load is issued with or without saved state.
+        refreshLatestDrafts();
         // 初始化权限数据
         getRights();
     }
@@ -323,6 +321,7 @@ public class Fragment_Resurce_Zoology extends BaseFragment implements View.OnCli
         // list without a reload.
         mDraftListRcv.setAdapter(mSearchDraftListAdapter);
         // 显示键盘
+        mSearchEditText.removeTextChangedListener(this);
         mSearchEditText.addTextChangedListener(this);
         mSearchEditText.setFocusable(true);
         // The keyboard is requested only when focus was actually obtained.
@@ -387,6 +386,12 @@ public class Fragment_Resurce_Zoology extends BaseFragment implements View.OnCli
             // 刷新主列表
             refreshLatestDrafts();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(MetaCategoryEntity.class.getName(), mTargetMetaCategory);
     }
 
     private void navigateToDraftDetail(DraftEntity draftEntity) {
