@@ -270,6 +270,9 @@ public class Fragment_ShenQian_Header extends Fragment_Shenqian implements Event
         // Dropping the cached adapter makes readNextPageDraftList build a new one and reload from
         // the first page, rather than appending to stale data.
         mSiteDraftCacheMap.remove(siteEntity.getSiteId());
+        if(!TextUtils.equals(siteEntity.getSiteId(),mCurrSiteEntity.getSiteId())){
+            return;
+        }
         readNextPageDraftList(siteEntity);
     }
 
@@ -563,15 +566,17 @@ public class Fragment_ShenQian_Header extends Fragment_Shenqian implements Event
     private void setMultipleSelect(boolean multipleSelect){
         mInMultiSelect = multipleSelect;
         // The bottom toolbar is visible only in multi-select. Leaving multi-select also hides the
-        // checkboxes of the current site's adapter.
+        // checkboxes of the adapter on screen.
         mDraftToolbar.setVisibility(multipleSelect?View.VISIBLE:View.GONE);
         EventEnum eventEnum = multipleSelect ? EventEnum.EVENT_ENUM_ENTER_MULTI_CHOICE :
                 EventEnum.EVENT_ENUM_QUIT_MULTI_CHOICE;
 
         if(multipleSelect == false){
-            mSiteDraftCacheMap.get(
-                    mCurrSiteEntity.getSiteId()
-            ).setShowCheckbox(false);
+            HeaderDraftListAdapter adapter = mInSearchMode ? mSearchDraftAdapter
+                    : (mCurrSiteEntity == null ? null : mSiteDraftCacheMap.get(mCurrSiteEntity.getSiteId()));
+            if(adapter != null){
+                adapter.setShowCheckbox(false);
+            }
         }
 
 
@@ -624,9 +629,12 @@ public class Fragment_ShenQian_Header extends Fragment_Shenqian implements Event
             }
         }else if(requestCode == REQUEST_DRAFT_DETAIL){
             if(resultCode == Activity.RESULT_OK){
-               // A RESULT_OK from the detail screen reloads the current site's list, not the
-               // search results.
-               refreshDraftList(mCurrSiteEntity);
+               // A RESULT_OK from the detail screen reloads the list on screen.
+               if(mInSearchMode){
+                   mESSearcher.refreshPage();
+               }else {
+                   refreshDraftList(mCurrSiteEntity);
+               }
             }
         }else if(requestCode == REQUEST_SELECT_RELATE_DRAFT){
             if(resultCode == Activity.RESULT_OK){
@@ -676,6 +684,7 @@ public class Fragment_ShenQian_Header extends Fragment_Shenqian implements Event
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable(RightHolder.class.getName(),mRightHolder);
     }
 
     @Override
