@@ -223,6 +223,8 @@ public class Fragment_ShenQian_Normal extends Fragment_Shenqian implements Event
 
     @Override
     public void quitSearchMode() {
+        if(mInMultipleSelectMode)
+            toggleMultipleSelect(false);
         if(mSearchDraftAdapter != null)
             mSearchDraftAdapter.clearAllItem();
         // mInSearchMode is still true here, so restoring the site adapter does not reset
@@ -517,8 +519,12 @@ public class Fragment_ShenQian_Normal extends Fragment_Shenqian implements Event
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case REQUEST_DRAFT_DETAIL:
-                if(resultCode == Activity.RESULT_OK)
-                    refreshDraftList(mCurrSiteEntity);
+                if(resultCode == Activity.RESULT_OK) {
+                    if(mInSearchMode)
+                        mESSearcher.refreshPage();
+                    else
+                        refreshDraftList(mCurrSiteEntity);
+                }
                 break;
         }
     }
