@@ -87,8 +87,8 @@ public class Fragment_Submit_App extends Fragment_Submit {
     }
 
     /**
-     * Reads drafts and submit code from the saved state when restoring, otherwise from the
-     * arguments written by getInstance. The keys must match the ones used there.
+     * Reads drafts and submit code from the arguments written by getInstance, also when
+     * restoring. The keys must match the ones used there.
      */
     private void initViewAndData(Bundle savedInstanceState) {
         // 获取稿件列表
@@ -96,8 +96,8 @@ public class Fragment_Submit_App extends Fragment_Submit {
             mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
             mSubmitCode = getArguments().getInt("SubmitCode");
         } else {
-            mTargetDraftList = savedInstanceState.getParcelableArrayList("TargetDraftList");
-            mSubmitCode = savedInstanceState.getInt("SubmitCode");
+            mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
+            mSubmitCode = getArguments().getInt("SubmitCode");
         }
         // 渲染被投稿稿件列表
         if (mTargetDraftList != null) {
@@ -154,7 +154,7 @@ public class Fragment_Submit_App extends Fragment_Submit {
                 String stype = model.getType();
                 if ("local".equals(stype)) {
                     return getString(R.string.prompt_city);
-                } else if ("normal".endsWith(stype)) {
+                } else if ("normal".equals(stype)) {
                     return getString(R.string.prompt_channel);
                 }
                 return null;
@@ -368,7 +368,7 @@ public class Fragment_Submit_App extends Fragment_Submit {
         for (AppClassificationEntity.Column column : channelList) {
             NameIdEntity nameId = new NameIdEntity();
             nameId.setId(column.getNormalId());
-            nameId.setName(column.getZoneName());
+            nameId.setName(column.getNormalName());
             pairList.add(nameId);
         }
 
@@ -422,6 +422,9 @@ public class Fragment_Submit_App extends Fragment_Submit {
     public void submit() {
         // Stays null until the column request succeeds. Types other than "local" and "normal"
         // submit nothing.
+        if (mClassAdapter == null) {
+            return;
+        }
         AppClassificationEntity selClass = mClassAdapter.getSelection();
         if (selClass.getType().equals("local")) {
             submitToLocal();
