@@ -72,7 +72,7 @@ public class Fragment_Submit_App1 extends Fragment_Submit_Website {
 
 			@Override
 			public void onError(int errCode, Exception e) {
-
+				Toast.makeText(getActivity(), "获取APP列表失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
