@@ -158,7 +158,8 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
 
             @Override
             public void onError(int errCode, Exception errReason) {
-
+                Toast.makeText(getActivity(), R.string.toast_submit_get_pager_failed,
+                        Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -275,7 +276,8 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
 
                                 @Override
                                 public void onError(int errCode, Exception errReason) {
-
+                                    Toast.makeText(getActivity(), R.string.toast_submit_get_pager_failed,
+                                            Toast.LENGTH_LONG).show();
                                 }
                             });
                     return false;
