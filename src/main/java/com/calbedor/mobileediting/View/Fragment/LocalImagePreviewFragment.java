@@ -129,6 +129,7 @@ public class LocalImagePreviewFragment extends BaseFragment{
 
             @Override
             public void onPageSelected(int position) {
+                mCurrentIndex = position;
                 //根据查看的图片的路径设置CheckBox显示
                 LocalMediaHelper.LocalFile localFile = mDisplayFileList.get(position);
                 // setChecked does not fire the OnClickListener, so turning pages never changes the
