@@ -287,7 +287,9 @@ public class ResourceDataFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(int errorCode, Exception e) {
-
+                if (isAdded()) {
+                    initData(mType, mCategoryId);
+                }
             }
         });
 
@@ -922,8 +924,10 @@ public class ResourceDataFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1 with a progress dialog. In search mode this restarts the
-        // current search instead.
-        refreshLatestDrafts(mType, mCategoryId, true);
+        // Once the main adapter exists, every resume reloads page 1 with a progress dialog. In
+        // search mode this restarts the current search instead.
+        if (mDraftListAdapter != null) {
+            refreshLatestDrafts(mType, mCategoryId, true);
+        }
     }
 }
