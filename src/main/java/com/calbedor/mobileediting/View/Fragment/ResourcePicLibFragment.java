@@ -154,6 +154,7 @@ public class ResourcePicLibFragment extends BaseFragment implements PicLibAdapte
                 // asks for the page after the last one received.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     mCurrentPage = 1;
                     readPicLibList();
                 } else if (direction.equals(SwipyRefreshLayoutDirection.BOTTOM)) {
@@ -177,16 +178,19 @@ public class ResourcePicLibFragment extends BaseFragment implements PicLibAdapte
             public void onSuccessful(Object result) {
                 mSwipyRefreshLayout.setRefreshing(false);
                 PicLibEntity entity = JSON.parseObject((String) result, PicLibEntity.class);
+                int start = mAdapter.getItemCount();
                 list.addAll(entity.getDATA());
                 pager = entity.getPAGER();
                 // Runs after addAll, so flags are requested for every item loaded so far.
                 queryFlag();
-                mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(), entity.getDATA().size());
+                mAdapter.notifyItemRangeInserted(start, entity.getDATA().size());
 
             }
 
             @Override
             public void onError(int errorCode, Exception exception) {
+                mSwipyRefreshLayout.setRefreshing(false);
+                Toast.makeText(getContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,14 +216,18 @@ public class ResourcePicLibFragment extends BaseFragment implements PicLibAdapte
                                     PicLibEntity.class);
 
 
+                            int start = mAdapter.getItemCount();
                             list.addAll(entity.getDATA());
                             pager = entity.getPAGER();
-                            mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(),
+                            queryFlag();
+                            mAdapter.notifyItemRangeInserted(start,
                                     entity.getDATA().size());
                         }
 
                         @Override
                         public void onError(int errorCode, Exception exception) {
+                            mSwipyRefreshLayout.setRefreshing(false);
+                            Toast.makeText(getContext(), "图片加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
