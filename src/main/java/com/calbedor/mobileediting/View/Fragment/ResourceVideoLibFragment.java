@@ -221,6 +221,7 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
                     // A top pull clears the list and resets to page 1, so the reload replaces the
                     // rows instead of appending.
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     mCurrentPage = 1;
                     readVideoLibList();
                 }
@@ -260,14 +261,15 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
                 list.addAll(videoLibResult.getDATA());
                 pager = videoLibResult.getPAGER();
 
-                mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(), videoLibResult.getDATA().size());
+                mAdapter.notifyItemRangeInserted(list.size() - videoLibResult.getDATA().size(), videoLibResult.getDATA().size());
 
             }
 
             @Override
             public void onError(int i, Exception e)
             {
-
+                mSwipyRefreshLayout.setRefreshing(false);
+                ToastUtil.showMessage("获取视频列表失败");
             }
         });
     }
@@ -296,7 +298,7 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
 
                     list.addAll(videoLibResult.getDATA());
                     pager = videoLibResult.getPAGER();
-                    mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(), videoLibResult.getDATA().size());
+                    mAdapter.notifyItemRangeInserted(list.size() - videoLibResult.getDATA().size(), videoLibResult.getDATA().size());
                 }
 
                 @Override
@@ -565,7 +567,7 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
     {
         // Walks the attached children only, so i is a child index, not an adapter position.
         // position is a field and is not reset here. If no child's video area is 100% visible, the
-        // index from the previous call is reused.
+        // index from the previous call is reused while it is within count, else child 0 is used.
         for (int i = 0; i < count; i++)
         {
             if (null != view)
@@ -587,6 +589,10 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
         // Converts the child index to an adapter position. For example, first = 4 and the second
         // child (i = 1) fully visible gives itemPosition 5. Only the last fully visible child
         // wins.
+        if (position >= count)
+        {
+            position = 0;
+        }
         itemPosition = first + position;
 
         // Every visible row got its play overlay shown above; only the row chosen to play has it
@@ -698,7 +704,7 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
      */
     private void stopPlayer(int pos)
     {
-        // Does nothing if the row at pos is no longer attached, so its progress is not saved.
+        // If the row at pos is no longer attached, the player is only stopped and detached, so its progress is not saved.
         // Progress is saved only while playing, from the values onVideoPlayingPro last reported.
         VideoViewHolder viewHolder = (VideoViewHolder) mPicListRcv.findViewHolderForAdapterPosition(pos);
         if (null != viewHolder)
@@ -718,6 +724,18 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
             FrameLayout parentFrame = (FrameLayout) viewHolder.itemView.findViewById(R.id.frame_video_layout);
             parentFrame.removeAllViews();
             viewHolder.unRegisterVideoPlayerListener();
+        }
+        else
+        {
+            if (mVideoView.isPlayer())
+            {
+                mVideoView.stopVideoPlay();
+            }
+            ViewGroup parent = (ViewGroup) mVideoView.getParent();
+            if (null != parent)
+            {
+                parent.removeView(mVideoView);
+            }
         }
     }
 
@@ -814,19 +832,24 @@ public class ResourceVideoLibFragment extends BaseFragment implements EventListe
     private void getVideoDetail(int pos)
     {
 
-        // Guards the empty list only. Integer.parseInt throws NumberFormatException if METADATAID
+        // Guards positions outside the list. Integer.parseInt throws NumberFormatException if METADATAID
         // is not numeric.
-        if (null == list || list.size() == 0)
+        if (null == list || pos >= list.size())
         {
             return;
         }
         VideoLibResult.DATABean bean = list.get(pos);
+        final int requestPos = pos;
         int metaDataId = Integer.parseInt(bean.getMETADATAID());
         APIService.getVideoDetailFromMas(metaDataId, new APIRequestListener()
         {
             @Override
             public void onSuccessful(Object o)
             {
+                if (requestPos != itemPosition)
+                {
+                    return;
+                }
                 VideoDetailResult detailResult = JSONObject.parseObject((String) o, VideoDetailResult.class);
                 //请求成功后，保存详情并开始播放
                 ResourceVideoLibFragment.this.detailResult = detailResult;
