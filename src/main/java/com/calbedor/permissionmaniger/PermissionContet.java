@@ -19,7 +19,7 @@ public enum PermissionContet implements Serializable {
     READE_CONTACTS(Manifest.permission.READ_CONTACTS, 700),
     COARES_LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION, 800),
     FINE_LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, 900),
-    LOCATION(Manifest.permission_group.LOCATION, 1000),
+    LOCATION(Manifest.permission.ACCESS_FINE_LOCATION, 1000),
     READE_PHONE_STATE(Manifest.permission.READ_PHONE_STATE, 1100),
     CALL_PHONE(Manifest.permission.CALL_PHONE, 1200),
     READE_CALL_LOG(Manifest.permission.READ_CALL_LOG, 1300),
