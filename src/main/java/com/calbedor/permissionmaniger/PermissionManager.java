@@ -64,13 +64,14 @@ public class PermissionManager {
     public static void getPermission(RequestPermissionsListener listener, PermissionContet contet, Context context){
         // Set before getInstance so the first construction has a context to register the receiver
         // with.
-        mContext = context;
+        mContext = context.getApplicationContext();
         mRequestPermissionsListener = listener;
         PermissionManager.getInstance().requestPermission(contet);
     }
 
     public static void releasePermissionManager(){
         PermissionManager.getInstance().unregistPermissionRevceiver();
+        mInstance = null;
     }
 
     private void requestPermission(PermissionContet contet) {
