@@ -61,7 +61,7 @@ public class ECDeviceKit {
             public void onConnectState(ECDevice.ECConnectState state, ECError error) {
                 if (state == ECDevice.ECConnectState.CONNECT_SUCCESS) {
                     listener.onConnect();
-                } else {
+                } else if (state == ECDevice.ECConnectState.CONNECT_FAILED) {
                     listener.onDisconnect(error);
                 }
                 listener.onConnectState(state, error);
