@@ -48,6 +48,7 @@ public class ECChattingActivity extends Activity implements OnMessageChange, Vie
     private CCPEditText mInput;
     private final ArrayList<ECMessage> mMessages = new ArrayList<>();
     private ArrayAdapter<ECMessage> mAdapter;
+    private boolean mResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,14 @@ public class ECChattingActivity extends Activity implements OnMessageChange, Vie
     @Override
     protected void onResume() {
         super.onResume();
+        mResumed = true;
         ConversationSqlManager.setChattingSessionRead(mSessionId);
+    }
+
+    @Override
+    protected void onPause() {
+        mResumed = false;
+        super.onPause();
     }
 
     @Override
@@ -186,7 +194,11 @@ public class ECChattingActivity extends Activity implements OnMessageChange, Vie
     @Override
     public void onChanged(String sessionId) {
         if (sessionId == null || sessionId.equals(mSessionId)) {
+            int shown = mMessages.size();
             loadMessages();
+            if (mResumed && mMessages.size() != shown) {
+                ConversationSqlManager.setChattingSessionRead(mSessionId);
+            }
         }
     }
 
