@@ -163,6 +163,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onGroupDel(String groupId) {
+        if (groupId != null && !groupId.equals(this.groupId)) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("quit",true);
         setResult(7, intent);
@@ -179,7 +182,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
               // getGroupMembers is called only from inside this callback, so isGroupCreater is
               // already set when the grid size is chosen.
               curUserId = GlobalInfo.getLoginUserDetailInfo(GroupInfoActivity.this).getId();
-              if (curUserId.equals(ecGroup.getOwner())) {
+              if (ecGroup != null && curUserId.equals(ecGroup.getOwner())) {
                     isGroupCreater = true;
                 }
               getGroupMembers();
@@ -206,9 +209,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     }
                     myMembers = list;
                     tvGroupsize.setText("(" + myMembers.size() + "人)");
-                    // myECGroup is assigned only in onSyncGroupInfo, so the title here needs that
-                    // sync to have run first.
-                    tvTitle.setText(myECGroup.getName() + "  (" + myMembers.size() + "人)");
+                    // myECGroup is assigned only in onSyncGroupInfo; until that sync has run the
+                    // title is left for refeshGroupInfo to set.
+                    if (myECGroup != null) {
+                        tvTitle.setText(myECGroup.getName() + "  (" + myMembers.size() + "人)");
+                    }
                     List<ECGroupMember> models = new ArrayList<>();
                     // 需要特定显示的数据：普通群成员显示，群成员+；群主显示，群成员+和-
                     for (int i = 0; i < myMembers.size(); i++) {
