@@ -105,6 +105,9 @@ public class GroupMembersActivity extends Activity{
             public void onClick(View view) {
                 // Clearing first keeps repeated select-all presses from adding duplicates to the
                 // list. The map needs no clearing because it replaces entries by user id.
+                if (contactses == null || contactAdapter == null) {
+                    return;
+                }
                 mCheckedContacts.clear();
                 for (int i=0;i<contactses.size();i++ ){
                     checkedContacts.put(contactses.get(i).getUserId()+"",contactses.get(i));
@@ -162,10 +165,16 @@ public class GroupMembersActivity extends Activity{
                             if(!m.getVoipAccount().equals(curUserId)){
                                 // Each member's VoIP account is used as the id for the local
                                 // contact lookup.
-                                contactses.add(cantactsDao.findById(m.getVoipAccount()));
+                                Contacts found = cantactsDao.findById(m.getVoipAccount());
+                                if (found != null) {
+                                    contactses.add(found);
+                                }
                             }
                         }else{
-                            contactses.add(cantactsDao.findById(m.getVoipAccount()));
+                            Contacts found = cantactsDao.findById(m.getVoipAccount());
+                            if (found != null) {
+                                contactses.add(found);
+                            }
                         }
                     }
 
