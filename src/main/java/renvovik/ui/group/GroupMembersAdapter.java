@@ -64,6 +64,9 @@ public abstract class GroupMembersAdapter extends RecyclerView.Adapter<GroupMemb
             }
         }
         ImageView imageView = holder.icon;
+        imageView.setImageDrawable(null);
+        imageView.setBackgroundResource(0);
+        holder.iconName.setText("");
         if(voipAccount.equals("++++")){
             imageView.setImageResource(R.drawable.addgroupmember);
         }else if(voipAccount.equals("----")){
