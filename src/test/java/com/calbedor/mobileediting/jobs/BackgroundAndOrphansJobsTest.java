@@ -156,7 +156,7 @@ public class BackgroundAndOrphansJobsTest {
     private static RecyclerView reminders(Fragment_Message m, int i) {
         ((TabLayout) m.getView().findViewById(R.id.tabLayout_remind)).getTabAt(i).select();
         TestEnv.idle();
-        Fragment f = m.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.remind_viewpager + ":" + i);
+        Fragment f = Ui.tagged(m.getChildFragmentManager(), "android:switcher:" + R.id.remind_viewpager + ":" + i);
         RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.remind_recv);
         assertTrue(TestEnv.waitFor(() -> rv.getAdapter().getItemCount() > 0));
         return rv;

@@ -48,9 +48,9 @@ public class Fragment_Message_remind extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ctx = getActivity();
         mainActivity = (MainActivity) getActivity();
-        // The pager uses the activity's fragment manager, so the host must be a MainActivity or
-        // the cast throws.
-        fragmentManager = mainActivity.getSupportFragmentManager();
+        // The host must be a MainActivity or the cast throws. The pager's pages are held by this
+        // fragment's child manager.
+        fragmentManager = getChildFragmentManager();
         // Inflated with a null parent on every call, so the lists and the adapter are rebuilt each
         // time.
         layout = ctx.getLayoutInflater().inflate(R.layout.fragment_message_remind, null);

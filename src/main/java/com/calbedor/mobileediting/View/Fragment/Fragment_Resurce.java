@@ -73,19 +73,19 @@ public class Fragment_Resurce extends BaseFragment implements MainActivity.OnOri
                 mPicLibFragmentCacheMap.put(categoryId, fragment);
             }
             // The shared tag "data" means only one content fragment is shown at a time.
-            getFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
         }
         else if (type==4){
             // Video fragments are not cached; each selection creates a new one.
             ResourceVideoLibFragment fragment=ResourceVideoLibFragment.newInstance(4, name.substring(4), Integer.parseInt(categoryId));
-            getFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
         }else {
             ResourceDataFragment fragment=mDataFragmentCacheMap.get(categoryId);
             if(fragment==null) {
                 fragment=ResourceDataFragment.newInstance(type,name,categoryId);
                 mDataFragmentCacheMap.put(categoryId, fragment);
             }
-            getFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.content, fragment, "data").commit();
         }
     }
 

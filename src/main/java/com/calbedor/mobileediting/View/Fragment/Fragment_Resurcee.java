@@ -55,7 +55,7 @@ public class Fragment_Resurcee extends BaseFragment {
                     metaCategorys.get(i));
             fragmentRes.add(fragment);
         }
-        mDemoFragmentPagerAdapter = new MyFragmentPagerAdapter(getFragmentManager());
+        mDemoFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mDemoFragmentPagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
     }
