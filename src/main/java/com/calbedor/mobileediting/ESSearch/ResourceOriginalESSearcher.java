@@ -35,9 +35,10 @@ public class ResourceOriginalESSearcher implements ESSearcher {
      * @return
      */
     public boolean readNextPage() {
-        // The counter is pre-incremented, so the first call requests page 1. It is not decremented
-        // on failure, so a repeat call asks for the next page.
-        SearchParam param = new SearchParam(mPageCapacity, ++mCurrPage);
+        // The counter is pre-incremented, so the first call requests page 1. It is rolled back on
+        // failure, so a repeat call asks for the same page.
+        final int page = ++mCurrPage;
+        SearchParam param = new SearchParam(mPageCapacity, page);
         param.addSearchField(new SearchField(SearchField.FIELD_TITLE, mKeyword));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_DOC, ""));
         param.addSearchField(new SearchField(SearchField.FIELD_TYPE_TIME, ""));
@@ -58,6 +59,9 @@ public class ResourceOriginalESSearcher implements ESSearcher {
             @Override
             public void onError(int errorCode, Exception ex) {
                 // A failed request reaches the listener as null, without the error code.
+                if (mCurrPage == page) {
+                    mCurrPage = page - 1;
+                }
                 if (mListener != null) {
                     mListener.onReadNext(null);
                 }

@@ -35,9 +35,9 @@ public class ResourceSubscriptionESSearcher implements ESSearcher {
         // Snapshot of the keyword at send time. Results are compared against it when they arrive.
         final String keyword = mKeyword;
 
-        // The page advances before sending and is not rolled back on error.
-        mCurrPage++;
-        return APIService.querySubscriptionDocs(mCurrPage, mPageCapacity, mCategoryId, keyword,
+        // The page advances before sending and is rolled back on error.
+        final int page = ++mCurrPage;
+        return APIService.querySubscriptionDocs(page, mPageCapacity, mCategoryId, keyword,
                 new APIRequestListener<PagerEntity<DraftEntity>>() {
                     @Override
                     public void onSuccessful(PagerEntity<DraftEntity> result) {
@@ -49,6 +49,9 @@ public class ResourceSubscriptionESSearcher implements ESSearcher {
 
                     @Override
                     public void onError(int errorCode, Exception ex) {
+                        if (mCurrPage == page) {
+                            mCurrPage = page - 1;
+                        }
                         if (mListener != null) {
                             mListener.onReadNext(null);
                         }
