@@ -81,8 +81,9 @@ public class Fragment_Submit_Website extends Fragment_Submit {
             mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
             mSubmitCode = getArguments().getInt("SubmitCode");
         } else {
-            mTargetDraftList = savedInstanceState.getParcelableArrayList("TargetDraftList");
-            mSubmitCode = savedInstanceState.getInt("SubmitCode");
+            // Nothing saves these keys; the arguments survive recreation.
+            mTargetDraftList = getArguments().getParcelableArrayList("TargetDraftList");
+            mSubmitCode = getArguments().getInt("SubmitCode");
         }
 
         // 初始化缓存
