@@ -221,11 +221,9 @@ public class Fragment_Editting_ReceiveDraftLibrary extends Fragment_Editing_Base
 			}
 		});
 
-		// The first page is requested only on a fresh start. Rights are fetched on every first
-		// inflation.
-		if (savedInstanceState == null) {
-			refreshLatestDrafts();// 获取草稿箱的草稿
-		}
+		// The first page and the rights are requested on every first inflation, also when the
+		// fragment is restored, since the adapters start empty.
+		refreshLatestDrafts();// 获取草稿箱的草稿
 		getRights();// 获取权限
 	}
 
