@@ -120,10 +120,12 @@ public class Fragment_Fetch_Weixin extends Fragment_Submit{
                 }
             }
 
-            // Errors are ignored. mSelectedWeixinEntity stays null, so submit() only shows the
+            // Errors show a toast. mSelectedWeixinEntity stays null, so submit() shows the
             // no-selection toast.
             @Override
-            public void onError(int status, Exception exp) {}
+            public void onError(int status, Exception exp) {
+                Toast.makeText(getActivity(),"获取微信号列表出现错误",Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
