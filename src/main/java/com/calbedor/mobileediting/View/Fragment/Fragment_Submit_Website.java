@@ -142,7 +142,7 @@ public class Fragment_Submit_Website extends Fragment_Submit {
 
             @Override
             public void onError(int errCode, Exception errReason) {
-
+                Toast.makeText(getActivity(), "读取网站列表失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -170,7 +170,7 @@ public class Fragment_Submit_Website extends Fragment_Submit {
 
                 @Override
                 public void onError(int errCode, Exception errReason) {
-
+                    Toast.makeText(getActivity(), "读取栏目失败", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -246,7 +246,7 @@ public class Fragment_Submit_Website extends Fragment_Submit {
 
                                 @Override
                                 public void onError(int errCode, Exception errReason) {
-
+                                    Toast.makeText(getActivity(), "读取栏目失败", Toast.LENGTH_LONG).show();
                                 }
                             });
                     return false;
