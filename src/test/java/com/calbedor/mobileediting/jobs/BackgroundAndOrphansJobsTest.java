@@ -104,10 +104,10 @@ public class BackgroundAndOrphansJobsTest {
         TestEnv.freshServer();
     }
 
-    // ---- 50 push, 51 crash log
+    // ---- push, crash log
 
     @Test
-    public void job50_pushExtraOpensItsDraftAfterLogin() {
+    public void pushExtraOpensItsDraftAfterLogin() {
         Bundle push = new Bundle();
         push.putString(JPushInterface.EXTRA_EXTRA, "{\"objectType\":\"1\",\"objectId\":\"201\"}");
         LoginActivity login = TestEnv.launch(new Intent().putExtras(push));
@@ -119,7 +119,7 @@ public class BackgroundAndOrphansJobsTest {
     }
 
     @Test
-    public void job51_uncaughtExceptionIsLoggedToAFileThenHandedOn() throws Exception {
+    public void uncaughtExceptionIsLoggedToAFileThenHandedOn() throws Exception {
         Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
@@ -142,7 +142,7 @@ public class BackgroundAndOrphansJobsTest {
         }
     }
 
-    // ---- 52 reminders and tasks
+    // ---- reminders and tasks
 
     /** The messages fragment of the app's other flavour, in MainActivity's tab container, on its reminders. */
     private static Fragment_Message messages(MainActivity main) {
@@ -181,7 +181,7 @@ public class BackgroundAndOrphansJobsTest {
     }
 
     @Test
-    public void job52_remindersListByKindAndReadingOneMarksItRead() throws Exception {
+    public void remindersListByKindAndReadingOneMarksItRead() throws Exception {
         Fragment_Message m = messages(TestEnv.login("lisi", "ls123456"));
         MainActivity main = (MainActivity) m.getActivity();
         assertEquals(Arrays.asList("任务|采访全市科技创新大会|unread", "稿件|新能源汽车销量同比增长四成|unread",
@@ -210,7 +210,7 @@ public class BackgroundAndOrphansJobsTest {
     }
 
     @Test
-    public void job52_acceptATaskThenSubmitTextWithItsPlaceAndVoice() throws Exception {
+    public void acceptATaskThenSubmitTextWithItsPlaceAndVoice() throws Exception {
         Fragment_Message m = messages(TestEnv.login("lisi", "ls123456"));
         MainActivity main = (MainActivity) m.getActivity();
         row(reminders(m, 1), 0).performClick();
@@ -268,10 +268,10 @@ public class BackgroundAndOrphansJobsTest {
         assertEquals("任务|采访全市科技创新大会|read", rows(reminders(m, 1)).get(0));
     }
 
-    // ---- 53 page-proof comments
+    // ---- page-proof comments
 
     @Test
-    public void job53_pageProofCommentsInTextAndVoice() {
+    public void pageProofCommentsInTextAndVoice() {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout_edit);
         TestEnv.waitFor(() -> tabs.getTabCount() > 0);
@@ -310,10 +310,10 @@ public class BackgroundAndOrphansJobsTest {
         new File(VOICE).delete();
     }
 
-    // ---- 54 unified notices
+    // ---- unified notices
 
     @Test
-    public void job54_unifiedNoticesTabPerCategoryListOpensADraft() {
+    public void unifiedNoticesTabPerCategoryListOpensADraft() {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         Fragment_Resurcee notices = new Fragment_Resurcee();
         main.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, notices).commitNow();
@@ -329,10 +329,10 @@ public class BackgroundAndOrphansJobsTest {
         TestEnv.next(main, DraftDetailActivity.class);
     }
 
-    // ---- 55 IM search, groups
+    // ---- IM search, groups
 
     @Test
-    public void job55_groupInfoMembersMessageAndGroupSearch() {
+    public void groupInfoMembersMessageAndGroupSearch() {
         Fragment_Message m = messages(TestEnv.login("wangwu", "ww123456"));
         MainActivity main = (MainActivity) m.getActivity();
         m.getView().findViewById(R.id.addGroup_iv).performClick();   // a new group of everyone
@@ -390,10 +390,10 @@ public class BackgroundAndOrphansJobsTest {
         TestEnv.next(gs, ECChattingActivity.class);
     }
 
-    // ---- 56 the activities nothing starts, opened by their intent
+    // ---- the activities nothing starts, opened by their intent
 
     @Test
-    public void job56_guideEndsInLoginAndSettingsGoBack() {
+    public void guideEndsInLoginAndSettingsGoBack() {
         Welcome_viewpagerActivity guide = Robolectric.buildActivity(Welcome_viewpagerActivity.class).setup().get();
         ((ViewGroup) guide.findViewById(R.id.welcome_viewpager_two)).getChildAt(2).performClick();
         long t = SystemClock.uptimeMillis();
@@ -410,7 +410,7 @@ public class BackgroundAndOrphansJobsTest {
     }
 
     @Test
-    public void job56_recentReceiversListThoseIHandedDraftsToAndReturnTheChosenOne() throws Exception {
+    public void recentReceiversListThoseIHandedDraftsToAndReturnTheChosenOne() throws Exception {
         TestEnv.login("wangwu", "ww123456");
         TransferredRecordActivity none = Robolectric.buildActivity(TransferredRecordActivity.class).setup().get();
         assertTrue(TestEnv.waitFor(() -> "暂无常用接收人".equals(ShadowToast.getTextOfLatestToast())));
@@ -430,7 +430,7 @@ public class BackgroundAndOrphansJobsTest {
     }
 
     @Test
-    public void job56_replyWithoutWaitingOpensFromTheReplyExtrasAndSaves() throws Exception {
+    public void replyWithoutWaitingOpensFromTheReplyExtrasAndSaves() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         main.findViewById(R.id.re_live).performClick();
         RecyclerView live = (RecyclerView) main.findViewById(R.id.rv_live);

@@ -145,7 +145,7 @@ public class CreateDraftJobsTest {
         ((EditText) edit.findViewById(R.id.create_pics_title_edit)).setText("花展图集");
         Ui.classify(edit, R.id.creat_pics_classify, 2);
         Ui.save(edit, main, lib, "花展图集");
-        // job 12 on a picture set: the editor shows the saved pictures and saves the change
+        // on a picture set: the editor shows the saved pictures and saves the change
         EditDraftActivity again = Ui.openEditor(main, lib, "花展图集");
         RecyclerView saved = again.findViewById(R.id.create_pics_rcv);
         assertTrue(TestEnv.waitFor(() -> saved.getAdapter().getItemCount() == 2));

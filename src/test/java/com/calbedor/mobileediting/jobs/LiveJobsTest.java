@@ -73,7 +73,6 @@ public class LiveJobsTest {
         TestEnv.freshServer();
     }
 
-    // ---- 42
 
     @Test
     public void liveTabPagesFifteenWithRefreshAndLoadMore() throws Exception {
@@ -104,7 +103,6 @@ public class LiveJobsTest {
         assertTrue(TestEnv.waitFor(() -> rv.getAdapter().getItemCount() == 15));
     }
 
-    // ---- 43
 
     @Test
     public void addSubjectWithChannelTimesAndCoverThenItShowsInTheList() throws Exception {
@@ -184,7 +182,6 @@ public class LiveJobsTest {
         assertEquals("城市马拉松开跑", text(row(rv, 0), R.id.tv_title));
     }
 
-    // ---- 44
 
     @Test
     public void repliesOpenPicturesAndPlayMasMedia() throws Exception {
@@ -223,7 +220,6 @@ public class LiveJobsTest {
         assertEquals(View.INVISIBLE, row(rv, 0).findViewById(R.id.ic_edit).getVisibility());
     }
 
-    // ---- 45
 
     @Test
     public void addReplyWithHostPictureAndVideoThenDeleteIt() throws Exception {

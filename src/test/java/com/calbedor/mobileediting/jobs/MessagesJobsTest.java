@@ -221,10 +221,9 @@ public class MessagesJobsTest {
         TestEnv.waitFor(() -> !chatLines(chat).toString().contains("发送中"));
     }
 
-    // ---- job 38
 
     @Test
-    public void job38_messagesTabListsLatestReceivedAndSent() {
+    public void messagesTabListsLatestReceivedAndSent() {
         List<RecyclerView> tabs = lists(TestEnv.login("wangwu", "ww123456"));
         assertTrue(TestEnv.waitFor(() -> rows(tabs.get(0)).size() == 1 && rows(tabs.get(1)).size() == 1));
         assertEquals(Collections.singletonList("周例会通知|来自【张三】|紧急"), rows(tabs.get(0)));
@@ -232,10 +231,9 @@ public class MessagesJobsTest {
         assertEquals(Collections.emptyList(), rows(tabs.get(2)));
     }
 
-    // ---- job 39
 
     @Test
-    public void job39_sendNoticeFromPickerToastsServerTitleAndListsItAsSent() throws Exception {
+    public void sendNoticeFromPickerToastsServerTitleAndListsItAsSent() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         Activity_Msg_Contacts_Xn picker = openPicker(main);
         picker.findViewById(R.id.lv_chartFramework).performClick();
@@ -316,10 +314,9 @@ public class MessagesJobsTest {
         assertEquals(Collections.singletonList("周例会通知|来自【张三】|紧急"), rows(tabs.get(1)));
     }
 
-    // ---- job 40
 
     @Test
-    public void job40_directoryTreeOpensContactCardFromServer() {
+    public void directoryTreeOpensContactCardFromServer() {
         Activity_Message_contactsInformation card = card(TestEnv.login("wangwu", "ww123456"), "采访中心", "李四");
         View v = card.getWindow().getDecorView();
         assertEquals("李四", text(v, R.id.tv_contactsInfo_username));
@@ -357,10 +354,9 @@ public class MessagesJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- job 41
 
     @Test
-    public void job41_chatFromContactCardSendsAndListsMessage() {
+    public void chatFromContactCardSendsAndListsMessage() {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         Activity_Message_contactsInformation card = card(main, "采访中心", "李四");
         card.findViewById(R.id.btn_contactsInfo_sendMsg).performClick();

@@ -102,7 +102,7 @@ public class MineJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // ---- 46 profile and avatar
+    // ---- profile and avatar
 
     @Test
     public void avatarFromTheGalleryIsCroppedUploadedAndShownOnMine() throws Exception {
@@ -140,7 +140,7 @@ public class MineJobsTest {
         assertTrue(TestEnv.waitFor(() -> avatar.getDrawable() instanceof GlideDrawable));
     }
 
-    // ---- 47 location reporting
+    // ---- location reporting
 
     /** The last start request for this service since the previous call (null: none). */
     static Intent started(Class<?> service) {
@@ -220,7 +220,7 @@ public class MineJobsTest {
         settle();
     }
 
-    // ---- 48 change password
+    // ---- change password
 
     static void change(ActivityChangePwd a, String old, String nw, String confirm) {
         ((EditText) a.findViewById(R.id.old_psd_edit)).setText(old);
@@ -276,7 +276,7 @@ public class MineJobsTest {
         }
     }
 
-    // ---- 49 about, update, QR code
+    // ---- about, update, QR code
 
     /** VersionUpdateService, created and bound as Android binds it for VersionUpdateActivity. */
     static ServiceController<VersionUpdateService> updateService() {

@@ -69,7 +69,6 @@ public class MyDraftsJobsTest {
         }
     }
 
-    // ---- job 5
 
     @Test
     public void personalDraftsArePagedTwentyWithRefreshAndNextPage() throws Exception {
@@ -125,7 +124,6 @@ public class MyDraftsJobsTest {
         assertEquals(View.GONE, fab(main).getVisibility());
     }
 
-    // ---- job 6
 
     @Test
     public void searchReplacesTheListAndShowsNoResult() {
@@ -151,7 +149,6 @@ public class MyDraftsJobsTest {
         assertEquals(View.INVISIBLE, none.getVisibility());
     }
 
-    // ---- job 7
 
     @Test
     public void aRowOpensTheNewsWithItsAttachmentsAndARightsMenu() {
@@ -186,7 +183,6 @@ public class MyDraftsJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.deal_opinion).getVisibility());
     }
 
-    // ---- job 8
 
     @Test
     public void processingOpinionsArePaged() throws Exception {
@@ -206,7 +202,6 @@ public class MyDraftsJobsTest {
         assertTrue(TestEnv.waitFor(() -> rows.getAdapter().getItemCount() == 20));
     }
 
-    // ---- job 9
 
     @Test
     public void textCommentsAreSentAndListed() {

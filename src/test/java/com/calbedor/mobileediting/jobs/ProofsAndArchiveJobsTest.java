@@ -100,7 +100,7 @@ public class ProofsAndArchiveJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    // ---- 26 page proofs
+    // ---- page proofs
 
     @Test
     public void pageProofsByPaperDieciAndDateOpenAPageWithReviewAndComments() {
@@ -144,7 +144,7 @@ public class ProofsAndArchiveJobsTest {
         assertTrue(TestEnv.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
     }
 
-    // ---- 27 archive
+    // ---- archive
 
     @Test
     public void archiveFiltersAndOpensADraft() {
@@ -200,7 +200,7 @@ public class ProofsAndArchiveJobsTest {
         assertTrue(TestEnv.waitFor(() -> count(list) == 20));
     }
 
-    // ---- 28 copy as new, 29 e-mail export
+    // ---- copy as new, e-mail export
 
     /** Fills the ReplyDialog with a title and confirms it. */
     static void confirmNewTitle(String title) {

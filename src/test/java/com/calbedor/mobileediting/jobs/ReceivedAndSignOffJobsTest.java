@@ -73,7 +73,7 @@ public class ReceivedAndSignOffJobsTest {
         TestEnv.freshServer();
     }
 
-    // ---- 20. received drafts
+    // ---- received drafts
 
     @Test
     public void receivedDraftsAreListedSearchedAndOpened() {
@@ -138,7 +138,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(TestEnv.waitFor(() -> rv.getAdapter().getItemCount() == 0));
     }
 
-    // ---- 21. return a received draft
+    // ---- return a received draft
 
     @Test
     public void returningToAHandlerOnItsPathTakesTheDraftOffTheList() {
@@ -199,7 +199,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(confirmReturn(rej).contains("已退给王五"));
     }
 
-    // ---- 22. fusion sign-off lists
+    // ---- fusion sign-off lists
 
     @Test
     public void signOffListsPerSiteWithSearchAndMultiSelect() {
@@ -227,7 +227,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(TestEnv.waitFor(() -> web.getAdapter().getItemCount() == 0));
     }
 
-    // ---- 23. sign off and publish
+    // ---- sign off and publish
 
     @Test
     public void signingOffAPageSelectedInItsHeaderIsConfirmedReportedAndReloads() {
@@ -283,7 +283,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(TestEnv.waitFor(() -> list(f).getAdapter() != before && list(f).getAdapter().getItemCount() == 1));
     }
 
-    // ---- 24. withdraw
+    // ---- withdraw
 
     @Test
     public void withdrawingWithRelatedDraftsOffersThePicker() {
@@ -333,7 +333,7 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(TestEnv.waitFor(() -> list(f).getAdapter().getItemCount() == 0));
     }
 
-    // ---- 25. related drafts
+    // ---- related drafts
 
     @Test
     public void relatedDraftsOpenInTheReadOnlyViewer() {

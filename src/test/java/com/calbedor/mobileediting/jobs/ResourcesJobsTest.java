@@ -65,7 +65,7 @@ public class ResourcesJobsTest {
         TestEnv.freshServer();
     }
 
-    // ---- 30: browse by category
+    // ---- browse by category
 
     @Test
     public void sharedCategoryListsItsDraftsAndARowOpensTheDetail() {
@@ -122,7 +122,7 @@ public class ResourcesJobsTest {
         assertTrue(TestEnv.waitFor(() -> titles(local).equals(Arrays.asList("城东新区学校今秋开学"))));
     }
 
-    // ---- 31: fetch
+    // ---- fetch
 
     @Test
     public void fetchToAWebsiteColumnThroughTheFetchScreen() {
@@ -148,7 +148,7 @@ public class ResourcesJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(fetch).getResultCode());
     }
 
-    // ---- 32 recall, 33 log, 34 return
+    // ---- recall, log, return
 
     @Test
     public void recallTakesTheDraftOutOfTheSharedLibrary() {
@@ -200,7 +200,7 @@ public class ResourcesJobsTest {
         assertTrue(TestEnv.waitFor(() -> titles(rv).equals(Arrays.asList("航拍：夏日湿地公园"))));
     }
 
-    // ---- 35 pictures, 36 video
+    // ---- pictures, video
 
     @Test
     public void pictureLibraryGridOpensThePictureDraft() {
