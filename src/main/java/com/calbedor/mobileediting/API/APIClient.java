@@ -232,7 +232,7 @@ public interface APIClient extends RemindAPI, ESSearchAPI {
     /**
      * Typed listener: the result arrives as a ReportEntity.
      */
-    public boolean issuedToPublishInWebsite(String siteId, String docId, APIRequestListener<ReportEntity> APIListener);
+    public boolean issuedToPublishInWebsite(String docId, String siteId, APIRequestListener<ReportEntity> APIListener);
 
     public boolean rejectAuditDraftInWebsite(String siteId, String docId, String backReason, String channelId, APIRequestListener<ReportEntity> APIListener);
 
@@ -312,7 +312,7 @@ public interface APIClient extends RemindAPI, ESSearchAPI {
     public boolean rejectReceivedDraft(String targetType, String targetId, int status, String subStatus, String reason, APIRequestListener listener);
 
     /**
-     * siteId comes before docId, matching issuedToPublishInWebsite.
+     * siteId comes before docId, unlike issuedToPublishInWebsite.
      */
     public boolean issuedToPublishInPaper(String siteId, String docId, String toWebsite, String toWho, APIRequestListener listener);
 
