@@ -307,8 +307,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-                        mProgressBar.setVisibility(View.INVISIBLE);
-                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
+                        showDetailFailed();
                     }
                 });
                 break;
@@ -344,6 +343,12 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
             masDetailEntity.setAndroidAppPlayURL(entity.getSRCPICURL());
             addMediaToUi(masDetailEntity);
         }
+    }
+
+    /** A failed detail fetch stops the progress bar and says so. */
+    private void showDetailFailed() {
+        mProgressBar.setVisibility(View.INVISIBLE);
+        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
     }
 
     private void postAudioVideoDetail(String masId) {
@@ -424,8 +429,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-                        mProgressBar.setVisibility(View.INVISIBLE);
-                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
+                        showDetailFailed();
                     }
                 });
                 break;
@@ -441,8 +445,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                     @Override
                     public void onError(int errorCode, Exception exception) {
-                        mProgressBar.setVisibility(View.INVISIBLE);
-                        Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
+                        showDetailFailed();
                     }
                 });
                 break;
@@ -466,8 +469,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                 @Override
                 public void onError(int errorCode, Exception exception) {
-                    mProgressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
+                    showDetailFailed();
                 }
             });
         } else if (siteType == 1) {
@@ -484,8 +486,7 @@ public class DraftDetailActivity extends BaseActivity implements PopupMenu.OnMen
 
                 @Override
                 public void onError(int errorCode, Exception exception) {
-                    mProgressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(DraftDetailActivity.this, "获取稿件详情失败", Toast.LENGTH_SHORT).show();
+                    showDetailFailed();
                 }
             });
         }
