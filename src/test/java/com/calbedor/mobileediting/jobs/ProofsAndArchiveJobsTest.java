@@ -242,10 +242,11 @@ public class ProofsAndArchiveJobsTest {
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.draft_file_rcv);
         assertTrue(TestEnv.waitFor(() -> count(list) == 3 && row(list, 0).findViewById(R.id.draft_file_menu_btn).isShown()));
         tap(list, 0, R.id.draft_file_menu_btn);
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        // the menu, looked up as the newest popup: the hidden resources tab may put up its progress dialog after it
+        View menu = ReceivedAndSignOffJobsTest.popup();
         ArrayList<View> copy = new ArrayList<>(), email = new ArrayList<>();
-        roots.get(roots.size() - 1).findViewsWithText(copy, "复制为新稿", View.FIND_VIEWS_WITH_TEXT);
-        roots.get(roots.size() - 1).findViewsWithText(email, "邮件外发", View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(copy, "复制为新稿", View.FIND_VIEWS_WITH_TEXT);
+        menu.findViewsWithText(email, "邮件外发", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, copy.size());
         assertTrue(email.isEmpty());
         tab.findViewById(R.id.draft_file_choose_btn).performClick();
