@@ -120,7 +120,10 @@ public class DraftActionsJobsTest {
         Ui.rowAction(Ui.personal(main), FLOOD, R.id.draft_menu_transform);
         Activity_Message_contacts pick = TestEnv.next(main, Activity_Message_contacts.class);
         ListView people = pick.findViewById(R.id.listView_contacts);
-        Dialog loading = ShadowDialog.getLatestDialog();
+        // the contacts' own dialog: the hidden resources tab may put up its progress dialog after it
+        Dialog loading = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> Ui.find(d.getWindow().getDecorView(), TextView.class, "正在加载中，请稍候") != null)
+                .reduce((older, newer) -> newer).get();
         assertTrue(loading.isShowing());
         assertEquals(0, people.getCount());
         TestEnv.runStartedServices();
