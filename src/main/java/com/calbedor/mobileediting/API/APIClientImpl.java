@@ -2678,7 +2678,7 @@ public class APIClientImpl implements  APIClient {
 		mContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
 				.edit()
 		.putString(LoginInfo.KEY_USERNAME, loginInfo.mUserName)
-		.putString(LoginInfo.KEY_PASSWORD, loginInfo.mPassword)
+		.remove(LoginInfo.KEY_PASSWORD)
 		.putLong(LoginInfo.KEY_EXPIRETIME, loginInfo.mExpireTime)
 		.putString(LoginInfo.KEY_SESSIONID, loginInfo.mSessionId)
 		.putString(LoginInfo.KEY_TOKEN, loginInfo.mToken)
@@ -2694,7 +2694,6 @@ public class APIClientImpl implements  APIClient {
 		String token = sp.getString(LoginInfo.KEY_TOKEN, null);
 		
 		if (TextUtils.isEmpty(userName) || 
-				TextUtils.isEmpty(password) || 
 				TextUtils.isEmpty(sessionId) || 
 				TextUtils.isEmpty(token)) {
 			return null;

@@ -52,6 +52,10 @@ public class SessionJobsTest {
         assertFalse(main.findViewById(R.id.ib_mine).isSelected());
         // the contact sync the login started filled the colleague directory
         assertFalse(TheApplication.getInstance().getContactsDao().findAll().isEmpty());
+        // the session is kept for the next start, the password is not
+        android.content.SharedPreferences kept = main.getSharedPreferences("LoginInfo", 0);
+        assertFalse(kept.getString("SessionId", "").isEmpty());
+        assertNull(kept.getString("Password", null));
     }
 
     @Test
