@@ -2,12 +2,13 @@ package com.calbedor.mobileediting.Entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A node in the channel tree. CHILDREN nests further nodes of the same type, to any depth.
  */
-public class SiteChannelEntity {
+public class SiteChannelEntity implements Serializable {
     // 频道名称
     private String mChnlName = null;
     // 频道描述
