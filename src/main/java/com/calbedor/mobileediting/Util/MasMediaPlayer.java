@@ -256,8 +256,9 @@ public class MasMediaPlayer extends MediaPlayer {
             if (bitmap != null) {
                 result = StorageUtil.saveBitmap(bitmap, null, false, context);
                 if (result != null) {
-                    // Stores the saved image path under the media id so a later call can find it.
-                    cacheFile(context, mediaInfo, new File(result.getPath()));
+                    // Stores the saved image path under the media id in the thumbnail cache read
+                    // above, apart from the media file cache, so a later call can find it.
+                    StringCacheUtil.getSingletonInstance().addString(mediaInfo.getId(), result.getPath());
                     mediaInfo.setThumbnail(result.getPath());
                 }
             }

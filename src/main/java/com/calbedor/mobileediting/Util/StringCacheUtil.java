@@ -6,11 +6,13 @@ import android.util.LruCache;
 /**
  * 字符串缓存（单例）：网址或 MAS id → 本地文件路径，本地路径 → 上传结果。
  * getString/addString 只在内存中，最久未用的条目超出容量后被清除；
- * getMasString/addMasString 另存到 SharedPreferences，重启后仍在。
+ * getMasString/addMasString 另存到 SharedPreferences，重启后仍在；它们在内存中的键带前缀，
+ * 与 getString/addString 的同一 id（如缩略图）互不覆盖。
  */
 public class StringCacheUtil {
     private static final int MAX_ENTRIES = 512;
     private static final String MAS_PREFERENCES = "MasStringCache";
+    private static final String MAS_KEY_PREFIX = "mas:";
 
     private static StringCacheUtil sInstance;
 
@@ -37,10 +39,10 @@ public class StringCacheUtil {
     }
 
     public String getMasString(Context context, String id) {
-        String value = getString(id);
+        String value = getString(MAS_KEY_PREFIX + id);
         if (value == null && id != null) {
             value = context.getSharedPreferences(MAS_PREFERENCES, Context.MODE_PRIVATE).getString(id, null);
-            addString(id, value);
+            addString(MAS_KEY_PREFIX + id, value);
         }
         return value;
     }
@@ -49,7 +51,7 @@ public class StringCacheUtil {
         if (id == null) {
             return;
         }
-        addString(id, path);
+        addString(MAS_KEY_PREFIX + id, path);
         context.getSharedPreferences(MAS_PREFERENCES, Context.MODE_PRIVATE).edit().putString(id, path).apply();
     }
 }
