@@ -15,10 +15,12 @@ public class MediaInfo {
     private String url;
     private String thumbnail;
 
-    public MediaInfo(String id, int which, int status) {
+    /**
+     * type 是素材类型（3 音频，4 视频），调用方照此传入，这里不保存；状态从 0（停止）开始。
+     */
+    public MediaInfo(String id, int type, int which) {
         this.id = id;
         this.which = which;
-        this.status = status;
     }
 
     public String getId() {
@@ -27,6 +29,10 @@ public class MediaInfo {
 
     public int getWhich() {
         return which;
+    }
+
+    public void setWhich(int which) {
+        this.which = which;
     }
 
     public int getStatus() {

@@ -259,6 +259,8 @@ public class BackgroundAndOrphansJobsTest {
         assertTrue(TestEnv.waitFor(() -> { Ui.runServices(); return rec.isFinishing(); }));
         Ui.back(rec, clue);
         assertTrue(TestEnv.waitFor(() -> timeline.getAdapter().getItemCount() == 3));
+        // the recorded voice stands stopped with its play button, not as if preparing
+        assertEquals(View.VISIBLE, row(timeline, 1).findViewById(R.id.controller_play).getVisibility());
         String materials = TestEnv.call("mlf_task", "queryAppMaterialsByUser", "TaskId", "801");
         assertTrue(materials, materials.contains("\"MATERIALAPPFILE\":\"记者已到会场\",")
                 && materials.contains("\"MATERIALDESC\":\"现场录音\",\"MATERIALTYPE\":3,\"MATERIALEXT\":\"4\""));

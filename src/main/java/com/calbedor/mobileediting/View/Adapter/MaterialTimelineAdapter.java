@@ -127,8 +127,10 @@ public class MaterialTimelineAdapter extends RecyclerView.Adapter<RecyclerView.V
         }else {
             mMaterialList = materialList;
         }
-        notifyItemRangeChanged(0, getItemCount());
-        MediaInfo mediaInfo;
+        notifyDataSetChanged();
+        // The task row follows the materials, so its audio entry moves with the list's size.
+        MediaInfo mediaInfo = mMediaInfoMap.get(mTaskBrief.getContent());
+        if(mediaInfo != null) mediaInfo.setWhich(mMaterialList.size());
         // Media entries are built only for audio (3) and video (4) materials. Each entry records
         // its list index so player callbacks can refresh that row.
         for(int i=0; i<mMaterialList.size(); i++) {
@@ -169,7 +171,10 @@ public class MaterialTimelineAdapter extends RecyclerView.Adapter<RecyclerView.V
         // This appends into the list last passed to setMaterialList, so that caller's list grows
         // as well.
         mMaterialList.addAll(materialList);
-        notifyItemRangeChanged(itemCount, materialList.size());
+        // The new rows go in before the task row, which was the last of itemCount.
+        notifyItemRangeInserted(itemCount - 1, materialList.size());
+        MediaInfo taskMediaInfo = mMediaInfoMap.get(mTaskBrief.getContent());
+        if(taskMediaInfo != null) taskMediaInfo.setWhich(mMaterialList.size());
     }
 
     @Override
@@ -269,10 +274,11 @@ public class MaterialTimelineAdapter extends RecyclerView.Adapter<RecyclerView.V
                 videoHolder.mTimeTextView.setText(new SimpleDateFormat("HH:mm:ss").format(material.getCTime()));
                 MediaInfo mediaInfo = mMediaInfoMap.get(material.getContent());
                 // The video preview prefers the fetched thumbnail, then the media path itself.
-                // With neither, it shows a plain black frame.
-                if(!TextUtils.isEmpty(mediaInfo.getThumbnail())) {
+                // With neither, or with no entry (rows added by addMaterialList), it shows a plain
+                // black frame.
+                if(mediaInfo != null && !TextUtils.isEmpty(mediaInfo.getThumbnail())) {
                     Glide.with(mContext).load(new File(mediaInfo.getThumbnail())).centerCrop().into(videoHolder.mFrameImageView);
-                }else if(!TextUtils.isEmpty(mediaInfo.getPath())){
+                }else if(mediaInfo != null && !TextUtils.isEmpty(mediaInfo.getPath())){
                     Glide.with(mContext).load(new File(mediaInfo.getPath())).centerCrop().into(videoHolder.mFrameImageView);
                 }else{
                     videoHolder.mFrameImageView.setImageDrawable(new ColorDrawable(Color.BLACK));
