@@ -159,6 +159,10 @@ public class DraftMenuImageButton extends ImageButton implements PopupMenu.OnMen
                                     }
                                 }
                             });
+                } else {
+                    // No action: the icon and handler of an earlier binding must not stay.
+                    setImageDrawable(null);
+                    setOnClickListener(null);
                 }
     }
 
