@@ -2,6 +2,7 @@ package com.calbedor.mobileediting.View.Dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -27,6 +28,7 @@ public class MlfFileUploadDialog extends DialogFragment
     private TextView mProgressTextView = null;
 
     private ArrayList<String> mTargetPathList = null;
+    private AsyncTask<?, ?, ?> mUploadTask = null;
 
     private OnUploadEventListener mOnUploadEventListener = null;
 
@@ -44,8 +46,9 @@ public class MlfFileUploadDialog extends DialogFragment
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
-                        // The dialog closes before this runs. Stopping the upload task is left to
-                        // the listener.
+                        // The dialog closes before this runs. The upload task is stopped first, so
+                        // neither progress nor onCompleted follows onCanceled.
+                        mUploadTask.cancel(true);
                         if (mOnUploadEventListener != null)
                         {
                             mOnUploadEventListener.onCanceled();
@@ -62,7 +65,7 @@ public class MlfFileUploadDialog extends DialogFragment
         mTargetPathList = getArguments().getStringArrayList("paths");
         // The upload starts as soon as the dialog is built. Its result reaches the caller only
         // through mOnUploadEventListener, which is checked for null each time.
-        new FileUploadTask(APIService.getUploadServerUrl(), "file")
+        mUploadTask = new FileUploadTask(APIService.getUploadServerUrl(), "file")
         {
             @Override
             protected void onPostExecute(LinkedHashMap<String, ImageUploadEntity> uploadResultList)
@@ -78,6 +81,11 @@ public class MlfFileUploadDialog extends DialogFragment
             protected void onProgressUpdate(Integer... values)
             {
                 super.onProgressUpdate(values);
+                // An update already queued when the upload was cancelled finds the dialog gone.
+                if (isCancelled())
+                {
+                    return;
+                }
                 // Index 0 feeds the note text and index 2 feeds the bar and percentage label.
                 updateText(values[0]);
                 updateProgress(values[2]);
