@@ -184,20 +184,28 @@ public class Fragment_Editting_CheckAndApprove extends Fragment_Editing_Base imp
     private void initDieciSpinner(final SiteEntity siteEntity) {
         if (siteEntity == null) return;
         if (siteEntity.getPagerList() == null) {
+            // The previous paper's pagers can't be chosen while this paper's are on their way.
+            mPagerListPopupWindow = null;
             APIService.queryDieciInPaper(siteEntity.getSiteId(), new APIRequestListener<List<SiteChannelEntity>>() {
                 @Override
                 public void onSuccessful(List<SiteChannelEntity> result) {
                     // Caches the pagers on the entity. The recursive call then takes the else
-                    // branch, so each paper queries the server only once.
+                    // branch, so each paper queries the server only once. A reply for a paper
+                    // that is no longer chosen only fills its cache.
                     siteEntity.setPagerList(result);
-                    initDieciSpinner(siteEntity);
+                    if (siteEntity == mSiteList.get(mPaperListPopupWindow.getAdapterSelectPosition())) {
+                        initDieciSpinner(siteEntity);
+                    }
                 }
 
                 @Override
                 public void onError(int errorCode, Exception e) {
-                    // On failure the popup still gets built, holding only the "all" entry. Unlike
-                    // the success path, the button text and the pages are not refreshed here.
-                    mPagerListPopupWindow = createSitePagerPopupWindow(siteEntity);
+                    // On failure the popup still gets built, holding only the "all" entry, if the
+                    // paper is still chosen. Unlike the success path, the button text and the
+                    // pages are not refreshed here.
+                    if (siteEntity == mSiteList.get(mPaperListPopupWindow.getAdapterSelectPosition())) {
+                        mPagerListPopupWindow = createSitePagerPopupWindow(siteEntity);
+                    }
                 }
             });
         } else {
@@ -271,8 +279,12 @@ public class Fragment_Editting_CheckAndApprove extends Fragment_Editing_Base imp
     }
 
     private void refreshComposePageInfo() {
-        // Needs mSiteList and both popups to exist. The selected paper position indexes mSiteList
-        // directly, since the paper adapter was built from that list.
+        // Does nothing until mSiteList and both popups exist; the chosen date is kept in
+        // curDateText and used once the paper's pagers arrive. The selected paper position indexes
+        // mSiteList directly, since the paper adapter was built from that list.
+        if (mSiteList == null || mPagerListPopupWindow == null) {
+            return;
+        }
         SiteEntity curSite = mSiteList.get(mPaperListPopupWindow.getAdapterSelectPosition());
         String date = curDateText;
         List<SiteChannelEntity> pagerList = curSite.getPagerList();
@@ -300,7 +312,10 @@ public class Fragment_Editting_CheckAndApprove extends Fragment_Editing_Base imp
 
             @Override
             public void onError(int errorCode, Exception e) {
-                Toast.makeText(getActivity(), R.string.toast_get_compose_error, Toast.LENGTH_SHORT).show();
+                // The screen may have been left before the reply.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_get_compose_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -322,7 +337,7 @@ public class Fragment_Editting_CheckAndApprove extends Fragment_Editing_Base imp
                 break;
             }
             case R.id.browse_pager_btn: {
-                // This popup stays null until a paper's pagers have been handled.
+                // This popup is null until the chosen paper's pagers have been handled.
                 if (mPagerListPopupWindow != null) {
                     mPagerListPopupWindow.showAsDropDown(v);
                     mPagerButton.setSelected(true);
