@@ -69,7 +69,7 @@ public class DraftActionsJobsTest {
     }
 
     @Test
-    public void submitToPaperPagesAndToAppColumns() {
+    public void submitToPaperPagesAndToAppColumns() throws Exception {
         MainActivity main = TestEnv.login("wangwu", "ww123456");
         Ui.rowAction(Ui.personal(main), SUBWAY, R.id.draft_menu_submit);
         SubmitActivity submit = TestEnv.next(main, SubmitActivity.class);
@@ -80,8 +80,16 @@ public class DraftActionsJobsTest {
         tree(paper, "A叠", R.id.note_name_btn);
         assertTrue(TestEnv.waitFor(() -> tree(paper, "A01 要闻", null)));
         tree(paper, "A01 要闻", R.id.note_ck);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_YEAR, 9);
+        ((android.widget.DatePicker) submit.findViewById(R.id.submit_datepicker)).updateDate(
+                day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         submit.findViewById(R.id.submit_btn).performClick();
         assertEquals(Collections.singletonList("《" + SUBWAY + "》已送审到新闻日报-A01 要闻"), report());
+        // the page awaits sign-off for the publish date picked
+        String pubDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        String pending = TestEnv.call("mlf_fusion", "queryDocumentsOfMediaInShengQian", "SiteId", "1");
+        assertTrue(pending, pending.contains("\"DATE\":\"" + pubDate + "\""));
 
         submit.findViewById(R.id.submit_app_radio).performClick();
         TreeView app = Ui.find(submit, Fragment_Submit_App1.class).getView().findViewById(R.id.submit_web_class_treeview);

@@ -33,6 +33,7 @@ import com.calbedor.mobileediting.View.Dialog.ReportResultDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -301,10 +302,13 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
         }
         // Every callback path below dismisses this dialog first, including a null report.
         showProgressDialog(getString(R.string.prompt_submit_to_paper), false);
+        // The publish date picked in the date picker, as yyyy-MM-dd.
+        String pubDate = String.format(Locale.US, "%d-%02d-%02d", mDatePicker.getYear(),
+                mDatePicker.getMonth() + 1, mDatePicker.getDayOfMonth());
         // 0 submits personal drafts and 1 submits received drafts. Any other code sends nothing.
         switch (mSubmitCode) {
             case 0: {
-                APIService.submitPersonalDraftsToPaper(mTargetDraftList, selectedSections, "",
+                APIService.submitPersonalDraftsToPaper(mTargetDraftList, selectedSections, pubDate,
                         new APIRequestListener<ReportEntity>() {
                             @Override
                             public void onSuccessful(ReportEntity reportEntity) {
@@ -329,7 +333,7 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
                 break;
             }
             case 1: {
-                APIService.submitReceivedDraftsToPaper(mTargetDraftList, selectedSections, "",
+                APIService.submitReceivedDraftsToPaper(mTargetDraftList, selectedSections, pubDate,
                         new APIRequestListener<ReportEntity>() {
                             @Override
                             public void onSuccessful(ReportEntity reportEntity) {
