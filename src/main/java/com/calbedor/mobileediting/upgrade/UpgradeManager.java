@@ -65,7 +65,11 @@ public class UpgradeManager {
     }
 
     public void release() {
-        ctx.unregisterReceiver(mReceiver);
+        // The first dismissed window may have unregistered it already.
+        if (mReceiver != null) {
+            ctx.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
 
     public void checkUpgrade(String checkUrl, final boolean isNeedToast) {
@@ -249,9 +253,14 @@ public class UpgradeManager {
         Process.killProcess(Process.myPid());
     }
 
-    // 转化版本 a.b.c => abc
+    // 转化版本 a.b.c => a * 1000000 + b * 1000 + c（每段至多三位），段的位数不同也能比较
     private int getVersionInt(String version) {
-        return Integer.parseInt(version.replaceAll("\\.", ""));
+        String[] parts = version.split("\\.");
+        int result = 0;
+        for (int i = 0; i < 3; i++) {
+            result = result * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return result;
     }
 
     /**
@@ -286,7 +295,10 @@ public class UpgradeManager {
         @Override
         public void onDismiss() {
 
-            ctx.unregisterReceiver(mReceiver);
+            if (mReceiver != null) {
+                ctx.unregisterReceiver(mReceiver);
+                mReceiver = null;
+            }
 
             if (mManager == null) {
                 return;
