@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -714,10 +715,15 @@ public class MainActivity extends BaseActivity implements ConversationListFragme
     /**
      * 查询原始稿库的分类
      */
-    public void queryMetaCategorysOfResource(String frId) {
+    public void queryMetaCategorysOfResource(final String frId) {
         APIService.queryMetaCategorysOfResource(frId, new APIRequestListener<List<OriginalDraftCategoryEntity>>() {
             @Override
             public void onSuccessful(List<OriginalDraftCategoryEntity> originalDraftCategories) {
+                // Each target source is queried, but the list shows the first one's categories
+                // (catogryId, as the library buttons query), whichever reply comes last.
+                if (!TextUtils.equals(frId, catogryId)) {
+                    return;
+                }
                 mOriginalDraftCategoryEntities = originalDraftCategories;
                 originalDraftAdapter = new OriginalDraftAdapter(MainActivity.this, mOriginalDraftCategoryEntities);
                 originaldraftList.setAdapter(originalDraftAdapter);
