@@ -81,7 +81,11 @@ public class Fragment_Resurcee extends BaseFragment {
             }
             @Override
             public void onError(int errorCode, Exception error) {
-                // On failure only a toast is shown; no tabs or pages are built.
+                // On failure only a toast is shown, while the fragment is still attached; no tabs
+                // or pages are built.
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                         getResources().getString(R.string.queryMetaCategorysfailed)
                         +error.getMessage(),
