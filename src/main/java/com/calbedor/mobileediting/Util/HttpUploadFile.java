@@ -77,8 +77,8 @@ public class HttpUploadFile {
 	}
 	
 	/**
-	 * Any failure, including an empty upload URL, is caught and printed inside this method, so
-	 * callers receive no exception from it.
+	 * Any failure, including an empty upload URL, a missing file or a failed reply, is printed and
+	 * thrown on to the caller.
 	 */
 	public void upload(String _FilePath) throws Exception {		
 		File _File = new File(_FilePath);  
@@ -148,7 +148,8 @@ public class HttpUploadFile {
 		        }
 			}  
 		    catch(Exception ex){  
-		        ex.printStackTrace();  
+		        // Printed by the outer catch, which throws it on.
+		        throw ex;
 		    }  
 		    finally{
 		        if (is != null) {  
@@ -171,6 +172,7 @@ public class HttpUploadFile {
 	    
 		catch (Exception TE) {
 			TE.printStackTrace();
+			throw TE;
 		}
 	}
 
