@@ -158,6 +158,12 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         GroupService.addListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        GroupService.removeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Result code 7 with "quit" true tells the caller this group no longer exists.
      */

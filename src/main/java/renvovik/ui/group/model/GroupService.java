@@ -33,6 +33,15 @@ public class GroupService {
         sCallback = callback;
     }
 
+    /**
+     * 页面销毁时移除，仍是当前接收者才清空
+     */
+    public static void removeListener(Callback callback) {
+        if (sCallback == callback) {
+            sCallback = null;
+        }
+    }
+
     private static void onError(ECError error) {
         if (sCallback != null) {
             sCallback.onError(error);
