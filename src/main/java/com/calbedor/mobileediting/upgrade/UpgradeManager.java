@@ -295,10 +295,7 @@ public class UpgradeManager {
         @Override
         public void onDismiss() {
 
-            if (mReceiver != null) {
-                ctx.unregisterReceiver(mReceiver);
-                mReceiver = null;
-            }
+            release();
 
             if (mManager == null) {
                 return;
