@@ -227,6 +227,21 @@ public class ReceivedAndSignOffJobsTest {
         assertTrue(TestEnv.waitFor(() -> web.getAdapter().getItemCount() == 0));
     }
 
+    @Test
+    public void aFailedSiteListIsToldAndTheSiteButtonAsksAgain() {
+        MainActivity main = TestEnv.login("zhangsan", "zs123456");
+        TabLayout tabs = (TabLayout) Ui.find(main, Fragment_Editting.class).getView().findViewById(R.id.tabLayout_edit);
+        assertTrue(TestEnv.waitFor(() -> tabs.getTabCount() > 0));
+        TestEnv.server().stop();
+        Fragment_Editting_FusionShenQian f = openTab(main, "融合审签", Fragment_Editting_FusionShenQian.class);
+        assertTrue(TestEnv.waitFor(() -> ShadowToast.showedToast("读取站点失败")));
+        TestEnv.freshServer(); // the server is back; the stand-in forgets sessions, so log in anew
+        TestEnv.submitLogin(TestEnv.launch(null), "zhangsan", "zs123456");
+        Button site = (Button) f.getView().findViewById(R.id.draftlist_site_btn);
+        site.performClick();
+        assertTrue(TestEnv.waitFor(() -> "报纸-新闻日报".equals(site.getText().toString())));
+    }
+
     // ---- sign off and publish
 
     @Test

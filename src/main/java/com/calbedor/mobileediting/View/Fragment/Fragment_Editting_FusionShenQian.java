@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.calbedor.mobileediting.API.APIRequestListener;
 import com.calbedor.mobileediting.API.APIService;
@@ -166,7 +167,7 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
                     }
                 }
                 // A new popup is built on every reply. Until the first reply arrives it stays
-                // null, and the site and menu buttons do nothing.
+                // null: the menu button does nothing and the site button asks again.
                 initSiteListPopupWindow(siteEntityList);
                 if (mDisplaySite == null && siteEntityList!=null && !siteEntityList.isEmpty()) {
                    displayDraftListOfSite(siteEntityList.get(0));
@@ -176,7 +177,10 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
 
             @Override
             public void onError(int errorCode, Exception cause) {
-
+                // The screen may have been left before the reply.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_get_site_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -425,6 +429,9 @@ public class Fragment_Editting_FusionShenQian extends Fragment_Editing_Base impl
                     getVisibleFromServer();//重新获取各个站点的信息
                     mSiteListPopupWindow.showAsDropDown(v);
                     mSiteButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
+                } else {
+                    // No site list has come yet (the first request failed): a tap asks again.
+                    getVisibleFromServer();
                 }
                 break;
             case R.id.draftlist_menu_btn:
