@@ -2,6 +2,7 @@ package com.calbedor.mobileediting.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +26,16 @@ import com.calbedor.mobileediting.View.Activity.SharedActivity;
 import com.calbedor.mobileediting.View.Activity.SubmitActivity;
 import com.calbedor.mobileediting.View.CustomeView.TreeView.TreeView;
 import com.calbedor.mobileediting.View.Dialog.EditDialog;
+import com.calbedor.mobileediting.View.Dialog.ReportResultDialog;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Editting_IDraftLibrary;
 import com.calbedor.mobileediting.View.Fragment.Fragment_Submit_App1;
 import com.calbedor.mobileediting.jobs.CreateDraftJobsTest.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +70,22 @@ public class DraftActionsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive_btn).performClick();
         assertTrue(submit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+    }
+
+    @Test
+    public void aReplyWhileTheSubmitScreenIsInTheBackgroundStillShowsItsReport() {
+        MainActivity main = TestEnv.login("wangwu", "ww123456");
+        Ui.rowAction(Ui.personal(main), SUBWAY, R.id.draft_menu_submit);
+        ActivityController<SubmitActivity> submit = Robolectric.buildActivity(SubmitActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TreeView tree = submit.get().findViewById(R.id.submit_web_class_treeview);
+        assertTrue(TestEnv.waitFor(() -> tree(tree, "首页", null)));
+        tree(tree, "首页", R.id.note_name_btn);
+        assertTrue(TestEnv.waitFor(() -> tree(tree, "要闻", null)));
+        tree(tree, "要闻", R.id.note_ck);
+        submit.get().findViewById(R.id.submit_btn).performClick();
+        submit.pause().stop().saveInstanceState(new Bundle()); // Home, before the reply
+        assertTrue(TestEnv.waitFor(() -> submit.get().getSupportFragmentManager().findFragmentByTag(ReportResultDialog.class.getName()) != null));
+        assertEquals(Activity.RESULT_OK, shadowOf(submit.get()).getResultCode());
     }
 
     @Test

@@ -117,7 +117,8 @@ public class Fragment_Submit_App1 extends Fragment_Submit_Website {
 						}
 						// 投稿成功
 						getActivity().setResult(Activity.RESULT_OK);
-						ReportResultDialog.getInstance(obj, true).show(getFragmentManager(), ReportResultDialog.class.getName());
+						// Allowing state loss shows the report also on a screen gone to the background.
+						getFragmentManager().beginTransaction().add(ReportResultDialog.getInstance(obj, true), ReportResultDialog.class.getName()).commitAllowingStateLoss();
 					}
 
 					@Override
@@ -139,7 +140,8 @@ public class Fragment_Submit_App1 extends Fragment_Submit_Website {
 						}
 						// 投稿成功
 						getActivity().setResult(Activity.RESULT_OK);
-						ReportResultDialog.getInstance(obj, true).show(getFragmentManager(), ReportResultDialog.class.getName());
+						// Allowing state loss shows the report also on a screen gone to the background.
+						getFragmentManager().beginTransaction().add(ReportResultDialog.getInstance(obj, true), ReportResultDialog.class.getName()).commitAllowingStateLoss();
 					}
 
 					@Override

@@ -320,7 +320,8 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
                                 getActivity().setResult(Activity.RESULT_OK);
 
                                 ReportResultDialog resultDialog = ReportResultDialog.getInstance(reportEntity, true);
-                                resultDialog.show(getFragmentManager(), ReportResultDialog.class.getName());
+                                // Allowing state loss shows the report also on a screen gone to the background.
+                                getFragmentManager().beginTransaction().add(resultDialog, ReportResultDialog.class.getName()).commitAllowingStateLoss();
                             }
 
                             @Override
@@ -344,7 +345,8 @@ public class Fragment_Submit_Paper extends Fragment_Submit {
                                 getActivity().setResult(Activity.RESULT_OK);
 
                                 ReportResultDialog resultDialog = ReportResultDialog.getInstance(reportEntity, true);
-                                resultDialog.show(getFragmentManager(), ReportResultDialog.class.getName());
+                                // Allowing state loss shows the report also on a screen gone to the background.
+                                getFragmentManager().beginTransaction().add(resultDialog, ReportResultDialog.class.getName()).commitAllowingStateLoss();
                             }
 
                             @Override

@@ -285,7 +285,8 @@ public class Fragment_Submit_Website extends Fragment_Submit {
                                 getActivity().setResult(Activity.RESULT_OK);
 
                                 ReportResultDialog resultDialog = ReportResultDialog.getInstance(reportEntity, true);
-                                resultDialog.show(getFragmentManager(), ReportResultDialog.class.getName());
+                                // Allowing state loss shows the report also on a screen gone to the background.
+                                getFragmentManager().beginTransaction().add(resultDialog, ReportResultDialog.class.getName()).commitAllowingStateLoss();
                             }
 
                             @Override
@@ -310,7 +311,8 @@ public class Fragment_Submit_Website extends Fragment_Submit {
                                 getActivity().setResult(Activity.RESULT_OK);
 
                                 ReportResultDialog resultDialog = ReportResultDialog.getInstance(reportEntity, true);
-                                resultDialog.show(getFragmentManager(), ReportResultDialog.class.getName());
+                                // Allowing state loss shows the report also on a screen gone to the background.
+                                getFragmentManager().beginTransaction().add(resultDialog, ReportResultDialog.class.getName()).commitAllowingStateLoss();
                             }
 
                             @Override
